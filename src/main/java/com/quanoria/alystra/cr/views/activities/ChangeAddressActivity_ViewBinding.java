@@ -49,7 +49,7 @@ public class ChangeAddressActivity_ViewBinding implements Unbinder
 		// first used.
 		target.oldAddress = Utils.findRequiredViewAsType(source, R.id.changeAddress_tv_oldAddress, "field 'oldAddress'", TextView.class);
 		target.changeOptionSpinner = Utils.findRequiredViewAsType(source, R.id.changeAddress_s_changeOption, "field 'changeOptionSpinner'", MaterialSpinner.class);
-		target.methodSpinner = Utils.findRequiredViewAsType(source, R.id.changeAddress_s_method, "field 'methodSpinner'", MaterialSpinner.class);
+		target.selectMethodSpinner = Utils.findRequiredViewAsType(source, R.id.changeAddress_s_method, "field 'selectMethodSpinner'", MaterialSpinner.class);
 		target.addressSpinner = Utils.findRequiredViewAsType(source, R.id.changeAddress_s_address, "field 'addressSpinner'", MaterialSpinner.class);
 
 		target.editThisAddressLayout = Utils.findRequiredViewAsType(source, R.id.changeAddress_fl_editThisAddressLayout, "field 'editThisAddressLayout'", FlexboxLayout.class);
@@ -151,7 +151,7 @@ public class ChangeAddressActivity_ViewBinding implements Unbinder
 
 		target.oldAddress = null;
 		target.changeOptionSpinner = null;
-		target.methodSpinner = null;
+		target.selectMethodSpinner = null;
 		target.addressSpinner = null;
 
 		target.editThisAddressLayout = null;

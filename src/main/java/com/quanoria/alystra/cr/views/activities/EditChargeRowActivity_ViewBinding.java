@@ -133,7 +133,7 @@ public class EditChargeRowActivity_ViewBinding implements Unbinder {
     target.freeText4 = Utils.findRequiredViewAsType(source, R.id.editCharge_et_freeText4, "field 'freeText4'", EditText.class);
     // This view has no field on the activity. It is only a click source, so attachFileView is the
     // only reference kept to it.
-    view = Utils.findRequiredView(source, R.id.editCharge_ll_attachFile, "method 'selectPdf'");
+    view = Utils.findRequiredView(source, R.id.editCharge_ll_selectFile, "method 'selectPdf'");
     attachFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import com.quanoria.alystra.cr.R;
 import fr.ganfra.materialspinner.MaterialSpinner;
 
 /**
- * Binds the deviation screen's fields and wires two image views to call pickPhoto() and
+ * Binds the deviation screen's fields and wires two buttons to call pickPhoto() and
  * takePhoto() on the activity.
  */
 public class TransportOrderDeviationActivity_ViewBinding implements Unbinder {
@@ -49,7 +49,7 @@ public class TransportOrderDeviationActivity_ViewBinding implements Unbinder {
     target.materialSpinnerDeviationActions = Utils.findRequiredViewAsType(source, R.id.materialSpinnerDeviationActions, "field 'materialSpinnerDeviationActions'", MaterialSpinner.class);
     // This view is looked up only for its click handler. No field receives it, and the quoted text
     // appears only in the error raised when the id is missing.
-    View view = Utils.findRequiredView(source, R.id.addDeviation_iv_selectImage, "method 'pickPhoto'");
+    View view = Utils.findRequiredView(source, R.id.btnPickPhoto, "method 'pickPhoto'");
     addDeviationSelectImageView = view;
     // The debouncing listener ignores repeat taps that arrive before the first one has been
     // handled, so the photo picker is not opened twice.
@@ -59,7 +59,7 @@ public class TransportOrderDeviationActivity_ViewBinding implements Unbinder {
         target.pickPhoto();
       }
     });
-    view = Utils.findRequiredView(source, R.id.addDeviation_iv_takePhoto, "method 'takePhoto'");
+    view = Utils.findRequiredView(source, R.id.btnTakePhoto, "method 'takePhoto'");
     addDeviationTakePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

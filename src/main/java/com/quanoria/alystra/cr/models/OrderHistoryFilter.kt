@@ -1,6 +1,13 @@
 package com.quanoria.alystra.cr.models
 
 import androidx.annotation.StringDef
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.CUSTOM_DAY
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.DATE_RANGE
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.LAST_WEEK
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.NONE
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.THIS_WEEK
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.TODAY
+import com.quanoria.alystra.cr.models.OrderHistoryFilter.Companion.YESTERDAY
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 

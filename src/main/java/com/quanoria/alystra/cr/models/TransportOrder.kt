@@ -211,7 +211,7 @@ data class TransportOrder(
         return value
     }
 
-    fun getTOServiceId(): String = this.transportRequirements.serviceId.id
+    fun getTOServiceId(): String? = this.transportRequirements.serviceId.id
 
     fun getServiceOid(): Int  = this.transportRequirements.serviceId.oid
 

@@ -49,9 +49,9 @@ open class COTemplate(
         writeString(plannedStartTime)
         writeString(plannedStopTime)
         writeString(transportLegScheme)
-        stopRealmListParceler.write(stops, this, flags)
+        with(stopRealmListParceler) { stops.write(parcel, flags) }
         writeString(carrierInstruction)
-        vasChargeRealmListParceler.write(vasCharges, this, flags)
+        with(vasChargeRealmListParceler) { vasCharges.write(parcel, flags) }
     }
 
     companion object CREATOR : Parcelable.Creator<COTemplate> {
@@ -67,9 +67,9 @@ open class COTemplate(
                 readString(),
                 readString(),
                 readString(),
-                stopRealmListParceler.create(parcel),
+                stopRealmListParceler.create(parcel) ?: RealmList(),
                 readString(),
-                vasChargeRealmListParceler.create(parcel)
+                vasChargeRealmListParceler.create(parcel) ?: RealmList()
             )
         }
 
@@ -81,11 +81,11 @@ open class COTemplate(
          * Each list parceler only supplies the element class for its list, stops or vasCharges.
          */
         private object stopRealmListParceler: RealmListParceler<Stop> {
-            override fun getClazz(): Class<Stop> = Stop::class.java
+            override val clazz: Class<Stop> = Stop::class.java
         }
 
         private object vasChargeRealmListParceler: RealmListParceler<VasCharge> {
-            override fun getClazz(): Class<VasCharge> = VasCharge::class.java
+            override val clazz: Class<VasCharge> = VasCharge::class.java
         }
     }
 }

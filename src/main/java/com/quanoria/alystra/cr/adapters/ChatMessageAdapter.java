@@ -76,7 +76,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         StringBuilder messageData = new StringBuilder(" ");
         // Messages replayed from history carry a delay stamp; those without one are shown with the
         // current time.
-        DelayInformation inf = (DelayInformation) message.getExtension("delay", "urn:xmpp:delay");
+        DelayInformation inf = (DelayInformation) message.getExtensionElement("delay", "urn:xmpp:delay");
         if (inf != null) {
             Date sendDate = inf.getStamp();
             messageData.append(Utils.getChatMessageDateTimeFromSeconds(holder.myMessage.getContext(), sendDate));

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.controllers.JsonPersistentController;
+import com.quanoria.alystra.cr.models.ErrorType;
 import com.quanoria.alystra.cr.models.QueuePosition;
 import com.quanoria.alystra.cr.models.configuration.MobileAppConfiguration;
 import com.quanoria.alystra.cr.utils.ViewUtil;
@@ -155,7 +156,7 @@ public class MiscellaneousFragment extends Fragment {
                     if (isAdded()) {
                         hideProgress();
 
-                        VolleyErrorUtil.Companion.ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.UNIT_BREAK);
+                        ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.UNIT_BREAK);
 
                         // Error types not listed here show no message; only the progress bar is
                         // hidden.
@@ -205,7 +206,7 @@ public class MiscellaneousFragment extends Fragment {
                     if (isAdded()) {
                         hideProgress();
 
-                        VolleyErrorUtil.Companion.ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.UNIT_BREAK);
+                        ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.UNIT_BREAK);
 
                         switch (errorType) {
                             case UNIT_WRONG_STATE:
@@ -262,7 +263,7 @@ public class MiscellaneousFragment extends Fragment {
             if (isAdded()) {
                 hideProgress();
 
-                VolleyErrorUtil.Companion.ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.ORDER_SUM);
+                ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.ORDER_SUM);
 
                 switch (errorType) {
                     case ORDER_SUM_NO_STATUS:
@@ -332,7 +333,7 @@ public class MiscellaneousFragment extends Fragment {
             if (isAdded()) {
                 hideProgress();
 
-                VolleyErrorUtil.Companion.ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.QUEUE_RANK);
+                ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.QUEUE_RANK);
 
                 switch (errorType) {
                     case QUEUE_RANK_ERROR_OCCURED:

@@ -1,0 +1,102 @@
+package com.quanoria.alystra.cr;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quanoria.alystra.cr.utils.CPreferenceManager;
+import com.quanoria.alystra.cr.volley.base.BaseRequest;
+import com.quanoria.alystra.cr.views.activities.HomeActivity;
+import com.quanoria.alystra.cr.views.activities.LoginActivity;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.TransportServer;
+
+/**
+ * Base of the tests that run the app against the stand-ins: a fresh stand-in server (seeded from
+ * stubs/seed.json) on the same loopback port for every test, since RequestManager reads the server
+ * URL once per process; the URLs stored in the app's settings as a device would hold them; an
+ * empty Realm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class StandInTest {
+    public static final String USER = "driver1";
+    public static final String PASSWORD = "secret";
+    public static final String CHAT_URL = "ws://127.0.0.1:5280/xmpp-websocket";
+
+    protected static TransportServer server;
+    private static int port;
+
+    protected Context context;
+
+    @Before
+    public void startStandIns() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = TransportServer.start(Path.of("stubs/seed.json"), port, "stubs/prosody/prosody.cfg.lua");
+        port = server.port();
+        context = RuntimeEnvironment.getApplication();
+        // Robolectric makes a new App for each test while static fields live on; the requests
+        // read the settings through the context BaseRequest kept from the first App.
+        BaseRequest.setCONTEXT(context);
+        CPreferenceManager prefs = new CPreferenceManager(context);
+        prefs.setStringValue(Variable.GET_SERVER_URL_ATTRIBUTE, "http://127.0.0.1:" + port + "/");
+        prefs.setStringValue(Variable.GET_MAP_BASE_URL_ATTRIBUTE, "http://127.0.0.1:" + port + "/");
+        prefs.setStringValue(Variable.GET_CHAT_BASE_URL_ATTRIBUTE, CHAT_URL);
+        Realm.deleteRealm(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+    }
+
+    @After
+    public void stopStandIns() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: Volley answers from its own threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the launcher as a driver does and opens the HomeActivity it starts. */
+    protected ActivityController<HomeActivity> login() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.login_et_userName)).setText(USER);
+        ((TextView) activity.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        activity.findViewById(R.id.login_b_login).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup();
+    }
+}

@@ -1,0 +1,28 @@
+package com.quanoria.alystra.cr.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Pattern;
+
+/**
+ * Lets through only edits that leave a number with at most digitsBefore digits before the decimal
+ * point and digitsAfter after it. Both "." and "," are accepted as the decimal point.
+ */
+public class DecimalDigitsInputFilter implements InputFilter {
+
+    private final Pattern pattern;
+
+    public DecimalDigitsInputFilter(int digitsBefore, int digitsAfter) {
+        pattern = Pattern.compile("[0-9]{0," + digitsBefore + "}([.,][0-9]{0," + digitsAfter + "})?");
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        // null keeps the edit as typed; "" drops the inserted text.
+        return pattern.matcher(result).matches() ? null : "";
+    }
+}

@@ -1,0 +1,73 @@
+package com.quanoria.alystra.cr.views.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.quanoria.alystra.cr.R;
+import com.quanoria.alystra.cr.adapters.COTemplateVASChargeItemViewListAdapter;
+import com.quanoria.alystra.cr.models.customerOrderTemplate.VasCharge;
+import com.quanoria.alystra.cr.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only list of a template's VAS charges, passed in the "vasCharges" extra.
+ */
+public class COTemplateVASDetailsActivity extends AppCompatActivity
+{
+	@BindView(R.id.templateVasRecyclerView) RecyclerView recyclerView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		Utils.updateDefaultLanguage(getBaseContext());
+		setContentView(R.layout.activity_co_template_vas_details);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		if (toolbar != null)
+		{
+			setSupportActionBar(toolbar);
+			toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+		}
+		ButterKnife.bind(this);
+		setTitle(getString(R.string.vas));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+		{
+			Window window = getWindow();
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+		}
+
+		ArrayList<VasCharge> vasCharges = getIntent().getParcelableArrayListExtra(IntentExtraKeys.VAS_CHARGES);
+		if (vasCharges == null)
+			vasCharges = new ArrayList<>();
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setAdapter(new COTemplateVASChargeItemViewListAdapter(this, vasCharges));
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == android.R.id.home)
+		{
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

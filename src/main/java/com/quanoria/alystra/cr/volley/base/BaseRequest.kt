@@ -125,7 +125,7 @@ open class BaseRequest<T : Any>(
         }
     }
 
-    override fun getHeaders(): MutableMap<String, String> {
+    override fun getHeaders(): Map<String, String> {
         val headers = HashMap<String, String>()
 
         // The session id is read from preferences on every call, so a request that is resent after

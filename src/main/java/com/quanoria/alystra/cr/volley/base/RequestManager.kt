@@ -2,13 +2,12 @@ package com.quanoria.alystra.cr.volley.base
 
 import android.content.Context
 import android.content.pm.PackageManager
-import android.net.http.AndroidHttpClient
 import android.util.Log
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.HttpStack
+import com.android.volley.toolbox.BaseHttpStack
 import com.android.volley.toolbox.Volley
 import com.quanoria.alystra.cr.App
 import com.quanoria.alystra.cr.Variable
@@ -43,7 +42,7 @@ class RequestManager {
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
-        val httpStack: HttpStack = DeleteWithBodyHttpClientStack(AndroidHttpClient.newInstance(userAgent))
+        val httpStack: BaseHttpStack = DeleteWithBodyHttpClientStack(userAgent)
         return Volley.newRequestQueue(context, httpStack)
     }
 

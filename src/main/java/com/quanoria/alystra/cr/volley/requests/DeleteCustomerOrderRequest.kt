@@ -24,7 +24,7 @@ class DeleteCustomerOrderRequest(
         val headers = HashMap<String, String>()
         val prefs = CPreferenceManager(CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         headers["ALY-sessionId"] = prefs
-        val baseUrl = RequestManager.getInstance().baseUrl
+        val baseUrl = RequestManager.instance.baseUrl
         // Content-Type is always sent. Accept is added only when the base URL contains "https"
         // anywhere, in any letter case.
         if (baseUrl.contains("https", ignoreCase = true)) {

@@ -24,7 +24,7 @@ class DeleteLoadMaterialExchangeRequest(sessionId: String?, orderOid: Long, list
         val headers = HashMap<String, String>()
         val prefs = CPreferenceManager(CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         headers["ALY-sessionId"] = prefs
-        val baseUrl = RequestManager.getInstance().baseUrl
+        val baseUrl = RequestManager.instance.baseUrl
         // Accept is added only if "https" appears anywhere in the base URL, ignoring case.
         // Content-Type is sent either way.
         if (baseUrl.contains("https", ignoreCase = true)) {

@@ -25,7 +25,7 @@ class DeleteSubCustomer(
         val headers = HashMap<String, String>()
         val prefs = CPreferenceManager(CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         headers["ALY-sessionId"] = prefs
-        val baseUrl = RequestManager.getInstance().baseUrl
+        val baseUrl = RequestManager.instance.baseUrl
         // The boolean argument makes the "https" check case-insensitive. Accept is added only
         // then.
         if (baseUrl.contains("https", true)) {

@@ -8,7 +8,7 @@ import com.quanoria.alystra.cr.volley.responses.GetTransportOrderResponse
 import io.realm.Realm
 
 class GetTransportOrderRequest(oid: Long, listener: Response.Listener<GetTransportOrderResponse>,
-                               errorListener: Response.ErrorListener) : ReloginableRequest<GetTransportOrderResponse>(
+                               errorListener: Response.ErrorListener?) : ReloginableRequest<GetTransportOrderResponse>(
         String.format(CONTEXT.getString(R.string.endpoint_get_transport_order), oid), GetTransportOrderResponse::class,
         listener, errorListener) {
 

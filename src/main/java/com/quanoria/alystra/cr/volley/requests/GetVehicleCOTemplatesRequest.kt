@@ -7,7 +7,7 @@ import com.quanoria.alystra.cr.volley.base.BaseRequest
 import com.quanoria.alystra.cr.volley.responses.GetVehicleCOTemplatesResponse
 
 class GetVehicleCOTemplatesRequest(listener: Response.Listener<GetVehicleCOTemplatesResponse>,
-                                   errorListener: Response.ErrorListener)
+                                   errorListener: Response.ErrorListener?)
     : BaseRequest<GetVehicleCOTemplatesResponse>(constructUrl(), GetVehicleCOTemplatesResponse::class,
                                                  listener, errorListener) {
     companion object {

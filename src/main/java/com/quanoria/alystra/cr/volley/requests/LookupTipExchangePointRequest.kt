@@ -11,7 +11,7 @@ import com.quanoria.alystra.cr.volley.responses.SearchExchangePointResponse
  */
 class LookupTipExchangePointRequest(likeExchangePointName: String?, exchangePointTypeOid: Long?,
                                     listener: Response.Listener<SearchExchangePointResponse>,
-                                    errorListener: Response.ErrorListener)
+                                    errorListener: Response.ErrorListener?)
     : BaseRequest<SearchExchangePointResponse>(
         String.format(CONTEXT.getString(R.string.endpoint_lookup_tip_exchange_point), likeExchangePointName,
                       exchangePointTypeOid),

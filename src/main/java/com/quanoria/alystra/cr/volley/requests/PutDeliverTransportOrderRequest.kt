@@ -20,7 +20,7 @@ class PutDeliverTransportOrderRequest(
         receiverName: String?,
         receiverId: String?,
         signPath: String?,
-        selectedPortOid: Int,
+        selectedPortOid: Long,
         listener: Response.Listener<SimpleStatusResponse>?,
         errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse>(
         Method.PUT,
@@ -43,7 +43,7 @@ class PutDeliverTransportOrderRequest(
                 receiverName: String?,
                 receiverId: String?,
                 signPath: String?,
-                selectedPortOid: Int
+                selectedPortOid: Long
         ) = Gson().toJson(
                 PutDeliverTransportOrderBody(
                         User().apply { loadUser(BaseRequest.CONTEXT) }.sessionId,

@@ -20,7 +20,7 @@ import com.google.gson.Gson
  * The body is built by a companion function because it must exist before the superclass
  * constructor runs. CONTEXT must be set first, or the `!!` throws.
  */
-class PutReturnTransportOrderRequest(transportOrderOid: Long, deviation: Deviation, listener: Response.Listener<SimpleStatusResponse?>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse?>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_return_transport_order), constructBody(transportOrderOid, deviation), SimpleStatusResponse::class, listener, errorListener) {
+class PutReturnTransportOrderRequest(transportOrderOid: Long, deviation: Deviation, listener: Response.Listener<SimpleStatusResponse>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_return_transport_order), constructBody(transportOrderOid, deviation), SimpleStatusResponse::class, listener, errorListener) {
     override fun getHeaders(): Map<String, String> {
         val headers: MutableMap<String, String> = HashMap()
         val sessionId = CPreferenceManager(BaseRequest.Companion.CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
@@ -40,8 +40,8 @@ class PutReturnTransportOrderRequest(transportOrderOid: Long, deviation: Deviati
         private fun constructBody(transportOrderOid: Long, deviation: Deviation): String {
             val user = User()
             user.loadUser(BaseRequest.Companion.CONTEXT)
-            val suppliedImages = ArrayList<String?>()
-            var images: ArrayList<String?>? = null
+            val suppliedImages = ArrayList<String>()
+            var images: ArrayList<String>? = null
             if (deviation.photos.isNotEmpty()) {
                 for (i in deviation.photos.indices) {
                     val encodedString = deviation.photos[i].base64

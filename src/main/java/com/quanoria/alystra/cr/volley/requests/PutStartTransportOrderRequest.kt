@@ -16,7 +16,7 @@ import com.google.gson.Gson
  * The endpoint comes from resources, so CONTEXT must be set before this constructor runs, or the
  * `!!` throws.
  */
-class PutStartTransportOrderRequest(transportOrderOid: Long, listener: Response.Listener<SimpleStatusResponse?>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse?>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_start_transport_order), constructBody(transportOrderOid), SimpleStatusResponse::class, listener, errorListener) {
+class PutStartTransportOrderRequest(transportOrderOid: Long, listener: Response.Listener<SimpleStatusResponse>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_start_transport_order), constructBody(transportOrderOid), SimpleStatusResponse::class, listener, errorListener) {
 
 
     override fun getHeaders(): Map<String, String> {

@@ -21,7 +21,7 @@ import com.google.gson.Gson
  * CONTEXT must be set before construction, because the endpoint and the body are both resolved
  * here.
  */
-class PutTransportOrderDeviationRequest(transportOrderDeviation: TransportOrderDeviation, listener: Response.Listener<SimpleStatusResponse?>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse?>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_transport_order_deviation), constructBody(transportOrderDeviation), SimpleStatusResponse::class, listener, errorListener) {
+class PutTransportOrderDeviationRequest(transportOrderDeviation: TransportOrderDeviation, listener: Response.Listener<SimpleStatusResponse>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_transport_order_deviation), constructBody(transportOrderDeviation), SimpleStatusResponse::class, listener, errorListener) {
 
 
     override fun getHeaders(): Map<String, String> {
@@ -39,8 +39,8 @@ class PutTransportOrderDeviationRequest(transportOrderDeviation: TransportOrderD
         private fun constructBody(transportOrderDeviation: TransportOrderDeviation): String {
             val user = User()
             user.loadUser(BaseRequest.Companion.CONTEXT)
-            val suppliedImages = ArrayList<String?>()
-            var images: ArrayList<String?>? = null
+            val suppliedImages = ArrayList<String>()
+            var images: ArrayList<String>? = null
             // Photos lacking base64 are dropped. With no photos, images stays null, but an
             // ImagesBean is still sent with a false flag.
             if ((transportOrderDeviation.deviation?.photos?.size ?: 0) > 0) {

@@ -15,7 +15,7 @@ import com.google.gson.Gson
  * The body's session id is read from preferences once, at construction. If it is null, Gson omits
  * the field by default, so the body becomes "{}".
  */
-class PutUnitEndPauseRequest(listener: Response.Listener<SimpleStatusResponse?>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse?>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_unit_end_pause), Gson().toJson(SimpleSessionIdBody(CPreferenceManager(BaseRequest.Companion.CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE))), SimpleStatusResponse::class, listener, errorListener) {
+class PutUnitEndPauseRequest(listener: Response.Listener<SimpleStatusResponse>?, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, BaseRequest.Companion.CONTEXT!!.getString(R.string.endpoint_put_unit_end_pause), Gson().toJson(SimpleSessionIdBody(CPreferenceManager(BaseRequest.Companion.CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE))), SimpleStatusResponse::class, listener, errorListener) {
 
     override fun getHeaders(): Map<String, String> {
         val headers: MutableMap<String, String> = HashMap()

@@ -12,7 +12,7 @@ import com.google.gson.Gson
  * Sends one PUT that sets the asset type, given by its oid, on the rental agreement with the given
  * id.
  */
-class PutUpdateAssetTypeOnAssetRentalAgreementRequest(assetRentalAgreementId: String, assetTypeOid: Long, listener: Response.Listener<SimpleStatusResponse>, errorListener: Response.ErrorListener): ReloginableRequest<SimpleStatusResponse>(Method.PUT, CONTEXT.getString(R.string.endpoint_put_asset_type_on_asset_rental_agreement), constructBody(assetRentalAgreementId, assetTypeOid), SimpleStatusResponse::class, listener, errorListener) {
+class PutUpdateAssetTypeOnAssetRentalAgreementRequest(assetRentalAgreementId: String, assetTypeOid: Long, listener: Response.Listener<SimpleStatusResponse>, errorListener: Response.ErrorListener?): ReloginableRequest<SimpleStatusResponse>(Method.PUT, CONTEXT.getString(R.string.endpoint_put_asset_type_on_asset_rental_agreement), constructBody(assetRentalAgreementId, assetTypeOid), SimpleStatusResponse::class, listener, errorListener) {
 
     /**
      * The body is built while the superclass constructor's arguments are evaluated, before any

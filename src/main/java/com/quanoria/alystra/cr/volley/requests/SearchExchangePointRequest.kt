@@ -9,7 +9,7 @@ import com.quanoria.alystra.cr.volley.bodies.SearchExchangePointBody
 import com.quanoria.alystra.cr.volley.responses.SearchExchangePointResponse
 import com.google.gson.Gson
 
-class SearchExchangePointRequest(exchangePointType : String,
+class SearchExchangePointRequest(exchangePointType : String?,
                                  likeExchangePointName : String,
                                  listener: Response.Listener<SearchExchangePointResponse>,
                                  errorListener: Response.ErrorListener)
@@ -25,7 +25,7 @@ class SearchExchangePointRequest(exchangePointType : String,
          * This sits in the companion because supertype constructor arguments cannot call instance
          * members. The session id is read from preferences now, not when the request is sent.
          */
-        private fun constructBody(exchangePointType : String, likeExchangePointName : String): String {
+        private fun constructBody(exchangePointType : String?, likeExchangePointName : String): String {
             val gson = Gson()
             return gson.toJson(SearchExchangePointBody(
                     CPreferenceManager(CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE),

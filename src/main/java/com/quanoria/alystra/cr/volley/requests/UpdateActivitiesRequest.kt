@@ -14,12 +14,12 @@ import com.google.gson.Gson
 /**
  * A PUT whose body is built inline. TransportOrderIdentifier gets the oid first, then the number.
  */
-class UpdateActivitiesRequest(uniqueIdentifier: String,
+class UpdateActivitiesRequest(uniqueIdentifier: String?,
                               transportOrderOid: Long,
                               transportOrderNumber: Long,
-                              createOrderActivities : List<UpdateActivitiesBody.CreateOrderActivity>,
-                              updateOrderActivities : List<UpdateActivitiesBody.UpdateOrderActivity>,
-                              deleteOrderActivities : List<UpdateActivitiesBody.DeleteOrderActivity>,
+                              createOrderActivities : List<UpdateActivitiesBody.CreateOrderActivity>?,
+                              updateOrderActivities : List<UpdateActivitiesBody.UpdateOrderActivity>?,
+                              deleteOrderActivities : List<UpdateActivitiesBody.DeleteOrderActivity>?,
                               listener: Response.Listener<SimpleStatusResponse>,
                               errorListener: Response.ErrorListener)
     : BaseRequest<SimpleStatusResponse>(Request.Method.PUT,

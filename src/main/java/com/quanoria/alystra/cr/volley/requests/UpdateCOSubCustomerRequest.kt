@@ -15,10 +15,10 @@ import com.google.gson.Gson
 /**
  * The session id goes only in the body. The headers carry nothing but JSON content hints.
  */
-class UpdateCOSubCustomerRequest(email : String,
-                                 employeeName : String,
-                                 phone : String,
-                                 customerReference: String,
+class UpdateCOSubCustomerRequest(email : String?,
+                                 employeeName : String?,
+                                 phone : String?,
+                                 customerReference: String?,
                                  orderNumber: Long,
                                  orderOid: Long,
                                  subCustomerName: String,
@@ -53,10 +53,10 @@ class UpdateCOSubCustomerRequest(email : String,
          * the oid. ContactInformation takes email, name, then phone.
          */
         private fun constructBody(
-                email : String,
-                employeeName : String,
-                phone : String,
-                customerReference: String,
+                email : String?,
+                employeeName : String?,
+                phone : String?,
+                customerReference: String?,
                 orderNumber: Long,
                 orderOid: Long,
                 subCustomerName: String,

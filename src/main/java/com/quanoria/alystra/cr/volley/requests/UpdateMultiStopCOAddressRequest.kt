@@ -29,12 +29,12 @@ class UpdateMultiStopCOAddressRequest(orderNumber: Long,
                                       country : String,
                                       x : Double,
                                       y : Double,
-                                      additionalAddressInfo : String,
-                                      employeeName: String,
-                                      email: String,
-                                      phone: String,
+                                      additionalAddressInfo : String?,
+                                      employeeName: String?,
+                                      email: String?,
+                                      phone: String?,
                                       listener: Response.Listener<SimpleStatusResponse>,
-                                      errorListener: Response.ErrorListener)
+                                      errorListener: Response.ErrorListener?)
     : BaseRequest<SimpleStatusResponse>(
         CONTEXT.getString(R.string.endpoint_update_multi_stop_co_address),
         constructBody(orderNumber, orderOid, transportOrderNumber,
@@ -70,10 +70,10 @@ class UpdateMultiStopCOAddressRequest(orderNumber: Long,
                 country : String,
                 x : Double,
                 y : Double,
-                additionalAddressInfo : String,
-                employeeName: String,
-                email: String,
-                phone: String) : String {
+                additionalAddressInfo : String?,
+                employeeName: String?,
+                email: String?,
+                phone: String?) : String {
             val gson = Gson()
             // ContactInformation takes email before employeeName, which is the reverse of this
             // method's parameter order.

@@ -15,14 +15,14 @@ import com.google.gson.Gson
  * The update, create and delete rows are passed on unchanged and in that order. Gson writes an
  * empty list as an empty JSON array, so empty lists are still sent.
  */
-class UpdateTransportChargeRequest(uniqueIdentifier: String,
+class UpdateTransportChargeRequest(uniqueIdentifier: String?,
                                    orderOid: Long,
                                    orderNumber: Long,
                                    transportOrderOid: Long,
                                    transportOrderNumber: Long,
-                                   updateChargeRow : List<UpdateTransportChargeBody.UpdateChargeRow>,
-                                   createChargeRow : List<UpdateTransportChargeBody.CreateChargeRow>,
-                                   deleteChargeRow : List<UpdateTransportChargeBody.DeleteChargeRow>,
+                                   updateChargeRow : List<UpdateTransportChargeBody.UpdateChargeRow>?,
+                                   createChargeRow : List<UpdateTransportChargeBody.CreateChargeRow>?,
+                                   deleteChargeRow : List<UpdateTransportChargeBody.DeleteChargeRow>?,
                                    listener: Response.Listener<SimpleStatusResponse>,
                                    errorListener: Response.ErrorListener)
     : BaseRequest<SimpleStatusResponse>(Request.Method.PUT,
@@ -47,14 +47,14 @@ class UpdateTransportChargeRequest(uniqueIdentifier: String,
          * CustomerOrderIdentifier and TransportOrderIdentifier both receive the oid first, then
          * the number. The session id is read when the request is created.
          */
-        private fun constructBody(uniqueIdentifier: String,
+        private fun constructBody(uniqueIdentifier: String?,
                                   orderOid: Long,
                                   orderNumber: Long,
                                   transportOrderOid: Long,
                                   transportOrderNumber: Long,
-                                  updateChargeRow: List<UpdateTransportChargeBody.UpdateChargeRow>,
-                                  createChargeRow: List<UpdateTransportChargeBody.CreateChargeRow>,
-                                  deleteChargeRow: List<UpdateTransportChargeBody.DeleteChargeRow>): String {
+                                  updateChargeRow: List<UpdateTransportChargeBody.UpdateChargeRow>?,
+                                  createChargeRow: List<UpdateTransportChargeBody.CreateChargeRow>?,
+                                  deleteChargeRow: List<UpdateTransportChargeBody.DeleteChargeRow>?): String {
             val gson = Gson()
             return gson.toJson(UpdateTransportChargeBody(
                     uniqueIdentifier,

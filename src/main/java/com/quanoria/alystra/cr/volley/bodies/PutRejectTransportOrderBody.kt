@@ -1,0 +1,6 @@
+package com.quanoria.alystra.cr.volley.bodies
+
+data class PutRejectTransportOrderBody(
+    private val sessionId: String?,
+    private val transportOrderOid: Long
+)

@@ -1,0 +1,7 @@
+package com.quanoria.alystra.cr.volley.responses
+
+import com.quanoria.alystra.cr.models.configuration.MobileAppConfiguration
+
+data class GetMobileAppConfigurationResponse(
+    var mobileAppConfiguration: MobileAppConfiguration? = null
+)

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quanoria.alystra.cr.controllers.OrderController;
+import com.quanoria.alystra.cr.models.TransportOrder;
 import com.quanoria.alystra.cr.utils.CPreferenceManager;
 import com.quanoria.alystra.cr.volley.base.BaseRequest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
@@ -98,5 +100,17 @@ public abstract class StandInTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent home = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(HomeActivity.class, home).setup();
+    }
+
+    /** Logs in and waits until the order list has been downloaded into Realm and shown. */
+    protected ActivityController<HomeActivity> loginWithOrders() {
+        ActivityController<HomeActivity> home = login();
+        await(() -> !new OrderController().getTransportOrders(context).isEmpty());
+        return home;
+    }
+
+    /** The order as the app holds it after a download: from Realm, through OrderController. */
+    protected TransportOrder order(long transportOrderOid) {
+        return new OrderController().getTransportOrderByOid(context, transportOrderOid);
     }
 }

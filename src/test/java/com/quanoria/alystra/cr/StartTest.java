@@ -29,6 +29,7 @@ public class StartTest extends StandInTest {
         HomeActivity home = login().get();
         NavigationView nav = home.findViewById(R.id.nav_view);
         View header = nav.getHeaderView(nav.getHeaderCount() - 1);
+        assertEquals("v 1.0.168-HML(168)", ((TextView) header.findViewById(R.id.txtVersion)).getText().toString());
         assertEquals(USER, ((TextView) header.findViewById(R.id.txtUsername)).getText().toString());
         assertTrue(((TextView) header.findViewById(R.id.txtUnit)).getText().toString().contains("101"));
         assertTrue(((TextView) header.findViewById(R.id.txtVehicle)).getText().toString().contains("ABC123"));

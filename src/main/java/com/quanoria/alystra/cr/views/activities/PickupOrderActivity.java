@@ -156,6 +156,12 @@ public class PickupOrderActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
 
     private void setupSpinner() {
         List<OrderPort> pickupPorts = new ArrayList<>();

@@ -123,6 +123,12 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
 
     private void setupLocations() {
         StringBuilder portsString = new StringBuilder();

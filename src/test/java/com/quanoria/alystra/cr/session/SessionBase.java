@@ -1,0 +1,85 @@
+package com.quanoria.alystra.cr.session;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.quanoria.alystra.cr.R;
+import com.quanoria.alystra.cr.StandInTest;
+import com.quanoria.alystra.cr.utils.CPreferenceManager;
+import com.quanoria.alystra.cr.views.activities.HomeActivity;
+import com.quanoria.alystra.cr.views.activities.LoginActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.TransportServer;
+
+/** Helpers of the session tests: another driver's login, drawer clicks, snackbars, a changed seed. */
+abstract class SessionBase extends StandInTest {
+
+    CPreferenceManager prefs() {
+        return new CPreferenceManager(context);
+    }
+
+    /** Logs in through the launcher as the given driver (the password of both is "secret"). */
+    ActivityController<HomeActivity> loginAs(String user) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.login_et_userName)).setText(user);
+        ((TextView) activity.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        activity.findViewById(R.id.login_b_login).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    /** Taps a drawer entry (ids are positions: 4 miscellaneous, 5 settings, 6 logout). */
+    static void drawer(HomeActivity home, int id) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        await(() -> true);
+    }
+
+    /** Waits until a snackbar with this text shows on the activity. */
+    static void awaitSnackbar(Activity activity, String text) {
+        await(() -> snackbars(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    static List<String> snackbars(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(snackbars(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    void drainStartedServices() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+    }
+
+    /** Restarts the stand-in on its port from stubs/seed.json with one text replaced. */
+    void reseed(String from, String to) throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        Files.writeString(seed, Files.readString(Path.of("stubs/seed.json")).replace(from, to));
+        int port = server.port();
+        server.stop();
+        server = TransportServer.start(seed, port, "stubs/prosody/prosody.cfg.lua");
+    }
+
+    static String started(Intent intent) {
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+}

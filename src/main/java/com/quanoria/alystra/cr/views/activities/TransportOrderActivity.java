@@ -489,6 +489,7 @@ public class TransportOrderActivity extends AppCompatActivity {
                         }
                     }
 
+                    ll_customerPrice.setVisibility(View.VISIBLE);
                     // String.format uses the default locale, so the decimal separator follows the
                     // device language, for example "180,00".
                     txtCustomerPrice.setText(String.format("%.2f", customerPrice));
@@ -503,6 +504,7 @@ public class TransportOrderActivity extends AppCompatActivity {
                         }
                     }
 
+                    ll_customerPriceNet.setVisibility(View.VISIBLE);
                     txtCustomerPriceNet.setText(String.format("%.2f", customerPrice));
 
                     break;
@@ -522,6 +524,7 @@ public class TransportOrderActivity extends AppCompatActivity {
                         }
                     }
 
+                    ll_carrierPrice.setVisibility(View.VISIBLE);
                     txtCarrierPrice.setText(String.format("%.2f", carrierPrice));
 
                     break;
@@ -533,6 +536,7 @@ public class TransportOrderActivity extends AppCompatActivity {
                         }
                     }
 
+                    ll_carrierPriceNet.setVisibility(View.VISIBLE);
                     txtCarrierPriceNet.setText(String.format("%.2f", carrierPrice));
 
                     break;

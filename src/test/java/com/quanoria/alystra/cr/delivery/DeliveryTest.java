@@ -1,0 +1,77 @@
+package com.quanoria.alystra.cr.delivery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quanoria.alystra.cr.R;
+import com.quanoria.alystra.cr.StandInTest;
+import com.quanoria.alystra.cr.views.activities.HomeActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import standin.TransportServer;
+
+/** Helpers of the delivery tests: a changed seed, the card of one order in the home pager. */
+public abstract class DeliveryTest extends StandInTest {
+
+    /** Restarts the stand-in server on its port with a copy of the seed that edit changes. */
+    protected void reseed(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        int port = server.port();
+        server.stop();
+        server = TransportServer.start(file, port, "stubs/prosody/prosody.cfg.lua");
+        file.toFile().deleteOnExit();
+    }
+
+    /** The seed's transport order with this oid, for reseed edits. */
+    protected static JsonObject seedOrder(JsonObject seed, long oid) {
+        for (var e : seed.getAsJsonArray("transportOrders")) {
+            if (e.getAsJsonObject().getAsJsonObject("transportOrderIdentifier").get("oid").getAsLong() == oid) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no seed order " + oid);
+    }
+
+    protected static JsonObject generalProperties(JsonObject seed) {
+        return seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES");
+    }
+
+    /** Swipes the order pager to the order's page, as a driver does, and returns that card. */
+    protected View card(HomeActivity home, long oid) {
+        ViewPager pager = home.findViewById(R.id.ordersPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        String number = String.valueOf(order(oid).getTransportOrderIdentifier().getTransportOrderNumber());
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View page = pager.getChildAt(c);
+                if (number.equals(((TextView) page.findViewById(R.id.valOrderHeader)).getText().toString())) {
+                    return page;
+                }
+            }
+        }
+        throw new AssertionError("no card for order " + oid);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -18,10 +18,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
+import org.junit.Before;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import standin.TransportServer;
 
 /** Helpers of the delivery tests: a changed seed, the card of one order in the home pager. */
 public abstract class DeliveryTest extends StandInTest {
+
+    /** The host's part: the device can play the app's warning sound (Utils.unHappyVibrate). */
+    @Before
+    public void playableSounds() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
 
     /** Restarts the stand-in server on its port with a copy of the seed that edit changes. */
     protected void reseed(Consumer<JsonObject> edit) throws Exception {

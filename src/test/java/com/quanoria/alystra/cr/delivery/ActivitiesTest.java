@@ -38,10 +38,6 @@ public class ActivitiesTest extends DeliveryTest {
         return server.store().transportOrder(1002).getAsJsonArray("activities");
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The card's activity row of order 1002 (AGREED, one activity), as an edit screen. */
     private EditActivityActivity editFromCard() {
         HomeActivity home = loginWithOrders().get();
@@ -135,9 +131,7 @@ public class ActivitiesTest extends DeliveryTest {
         RecyclerView list = select.findViewById(R.id.selectAddress_rv_list);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).performClick();
+        tapRow(list, 1);
         assertTrue(select.isFinishing());
         shadowOf(edit).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("Depot Mölndal", text(edit, R.id.editActivity_et_locationTo));

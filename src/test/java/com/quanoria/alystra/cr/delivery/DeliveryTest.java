@@ -2,23 +2,36 @@ package com.quanoria.alystra.cr.delivery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
+import com.quanoria.alystra.cr.views.activities.FinishOrderActivity;
+import com.quanoria.alystra.cr.volley.base.RequestManager;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,11 +91,64 @@ public abstract class DeliveryTest extends StandInTest {
         throw new AssertionError("no card for order " + oid);
     }
 
+    /** The finish screen opened from the card's finish button; a new order is accepted on the card first. */
+    protected FinishOrderActivity finishFromCard(long oid) {
+        HomeActivity home = loginWithOrders().get();
+        if (order(oid).isNewTransportOrder()) {
+            card(home, oid).findViewById(R.id.orderCard_tv_accept).performClick();
+            await(() -> order(oid).isAgreedTransportOrder());
+            await(() -> card(home, oid).findViewById(R.id.orderCard_tv_finish).getVisibility() == View.VISIBLE);
+        }
+        card(home, oid).findViewById(R.id.orderCard_tv_finish).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FinishOrderActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until every request the app queued has been answered and handed on. */
+    protected static void awaitRequests() throws ReflectiveOperationException {
+        Field queue = RequestManager.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue.get(RequestManager.Companion.getInstance()));
+        await(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
+    }
+
+    /** The toolbar's menu, as the action bar fills it. */
+    protected static Menu menu(Activity a, int toolbar) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) a.findViewById(toolbar)).getMenu();
+    }
+
+    protected static boolean finishEnabled(Activity a) {
+        return menu(a, R.id.finishOrder_toolbar).findItem(R.id.action_finish).isEnabled();
+    }
+
+    /** Taps the finish action as a driver does: nothing happens while it is off. */
+    protected static void tapFinish(Activity a) {
+        menu(a, R.id.finishOrder_toolbar).performIdentifierAction(R.id.action_finish, 0);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Lays a list out and taps its row i. */
+    protected static void tapRow(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(i).performClick();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    protected static String text(android.app.Activity a, int id) {
+    protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -13,14 +13,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -34,7 +31,6 @@ import java.util.Base64;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,19 +48,6 @@ public class FinishOrderTest extends DeliveryTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** The finish screen opened from the card's delivery button; 1001 is accepted on the card first. */
-    private FinishOrderActivity finishFromCard(long oid) {
-        HomeActivity home = loginWithOrders().get();
-        if (oid == 1001) {
-            card(home, oid).findViewById(R.id.orderCard_tv_accept).performClick();
-            await(() -> order(1001).isAgreedTransportOrder());
-            await(() -> card(home, 1001).findViewById(R.id.orderCard_tv_finish).getVisibility() == View.VISIBLE);
-        }
-        card(home, oid).findViewById(R.id.orderCard_tv_finish).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(FinishOrderActivity.class, intent).setup().get();
     }
 
     /** Picks delivery port i of a multi-stop order and answers the finishing question. */
@@ -89,25 +72,6 @@ public class FinishOrderTest extends DeliveryTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 80, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 40, 0));
         finish.findViewById(R.id.signatureDone).performClick();
-    }
-
-    /** The toolbar's menu, as the action bar fills it. */
-    private static Menu menu(Activity a, int toolbar) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((Toolbar) a.findViewById(toolbar)).getMenu();
-    }
-
-    private static boolean finishEnabled(Activity a) {
-        return menu(a, R.id.finishOrder_toolbar).findItem(R.id.action_finish).isEnabled();
-    }
-
-    /** Taps the finish action as a driver does: nothing happens while it is off. */
-    private static void tapFinish(Activity a) {
-        menu(a, R.id.finishOrder_toolbar).performIdentifierAction(R.id.action_finish, 0);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -206,9 +170,7 @@ public class FinishOrderTest extends DeliveryTest {
         type(finish, R.id.finishOrder_et_emailInput, "KOK");
         RecyclerView options = finish.findViewById(R.id.finishOrder_rv_emailOptions);
         assertEquals(1, options.getAdapter().getItemCount());
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 500);
-        options.getChildAt(0).performClick();
+        tapRow(options, 0);
         finish.findViewById(R.id.finishOrder_iv_addEmail).performClick();
         type(finish, R.id.finishOrder_et_emailInput, "Kokhem@Example.com");
         finish.findViewById(R.id.finishOrder_iv_addEmail).performClick();

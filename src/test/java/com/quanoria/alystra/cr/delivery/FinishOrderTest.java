@@ -37,17 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Pickup (J34), finish and deliver (J35), one stop (J36), summary (J37), e-mails (J38). */
 public class FinishOrderTest extends DeliveryTest {
 
-    /** A fix on the device: GPS on, with a last known position. */
-    private void deviceAt(double lat, double lng) {
+    /** A last known fix of the provider on the device, with the location permission granted. */
+    private void deviceAt(String provider, double lat, double lng, float accuracy) {
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Location fix = new Location(provider);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        fix.setAccuracy(5);
+        fix.setAccuracy(accuracy);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(lm).setProviderEnabled(provider, true);
+        shadowOf(lm).setLastKnownLocation(provider, fix);
     }
 
     /** Picks delivery port i of a multi-stop order and answers the finishing question. */
@@ -76,7 +76,9 @@ public class FinishOrderTest extends DeliveryTest {
 
     @Test
     public void pickupExecutesTheStopWithThePosition() {
-        deviceAt(57.70, 11.97);
+        // The tighter of the two fixes is sent.
+        deviceAt(LocationManager.GPS_PROVIDER, 57.60, 11.90, 40);
+        deviceAt(LocationManager.NETWORK_PROVIDER, 57.70, 11.97, 8);
         HomeActivity home = loginWithOrders().get();
         View start = card(home, 1003).findViewById(R.id.orderCard_tv_start);
         assertEquals(home.getString(R.string.order_pickup), ((android.widget.TextView) start).getText().toString());
@@ -123,7 +125,7 @@ public class FinishOrderTest extends DeliveryTest {
 
     @Test
     public void deliverOneStopOnly() {
-        deviceAt(57.7045, 11.964);
+        deviceAt(LocationManager.GPS_PROVIDER, 57.7045, 11.964, 5);
         FinishOrderActivity finish = finishFromCard(1001);
         choosePort(finish, 1, DialogInterface.BUTTON_NEGATIVE);
         await(finish::isFinishing);

@@ -67,10 +67,12 @@ public class PermissionsManager {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (callback != null) {
-                        callback.onPermissionGranted();
-                        // Cleared after running so it fires once. On denial or cancel it stays set
-                        // until the next request replaces it.
+                        // Cleared before running so it fires once and a request made inside it
+                        // keeps its own callback. On denial or cancel it stays set until the next
+                        // request replaces it.
+                        PermissionGrantedCallback granted = callback;
                         callback = null;
+                        granted.onPermissionGranted();
                     }
                 } else {
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(

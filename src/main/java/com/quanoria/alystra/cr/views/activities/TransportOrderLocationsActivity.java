@@ -247,6 +247,12 @@ public class TransportOrderLocationsActivity extends AppCompatActivity implement
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK from ChangeAddressActivity closes this screen and passes RESULT_OK to the
         // caller. A cancel keeps the list open.

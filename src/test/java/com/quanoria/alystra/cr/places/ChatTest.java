@@ -1,0 +1,201 @@
+package com.quanoria.alystra.cr.places;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.quanoria.alystra.cr.App;
+import com.quanoria.alystra.cr.R;
+import com.quanoria.alystra.cr.models.XmppMessageRead;
+import com.quanoria.alystra.cr.views.activities.HomeActivity;
+import com.quanoria.alystra.cr.views.activities.LoginActivity;
+import com.quanoria.alystra.cr.views.fragments.ChatFragment;
+import com.quanoria.alystra.cr.xmpp.XMPP;
+import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.c2s.ModularXmppClientToServerConnection;
+import org.jivesoftware.smack.c2s.ModularXmppClientToServerConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smack.websocket.XmppWebSocketTransportModuleDescriptor;
+import org.junit.After;
+import org.junit.Test;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The team chat against the running prosody (J97-J100), as driver2: other tests log in as driver1
+ * and re-register its chat password meanwhile. Dispatch is a Smack client of the test in the room.
+ */
+public class ChatTest extends PlacesTest {
+
+    private static final String DRIVER = "driver2";
+    private static final String ROOM = DRIVER + "@conference.localhost";
+
+    private final String token = Long.toString(System.nanoTime(), 36);
+    private ServiceController<XmppMessagingService> service;
+    private ModularXmppClientToServerConnection dispatch;
+    private MultiUserChat dispatchRoom;
+    private final List<String> heardByDispatch = new CopyOnWriteArrayList<>();
+
+    @After
+    public void closeChat() {
+        if (dispatch != null) dispatch.disconnect();
+        if (service != null) service.destroy();
+    }
+
+    /** Logs in as driver2 through the launcher and opens the Home it starts. */
+    private HomeActivity loginDriver2() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_et_userName)).setText(DRIVER);
+        ((TextView) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
+        click(login.findViewById(R.id.login_b_login));
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The system's part: the started chat service, created, started and bindable. */
+    private XmppMessagingService startService() {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(context, XmppMessagingService.class);
+        service = Robolectric.buildService(XmppMessagingService.class, intent).create().startCommand(0, 1);
+        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, XmppMessagingService.class), service.get().onBind(intent));
+        return service.get();
+    }
+
+    /** Logs in, starts the chat service and opens the chat from the drawer; waits until it is in the room. */
+    private HomeActivity openChat() {
+        HomeActivity home = loginDriver2();
+        XmppMessagingService chat = startService();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().getItem(3));
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ChatFragment && ChatFragment.FOREGROUND);
+        awaitLong(() -> XmppMessagingService.getInstance() == chat && connection(chat) != null && connection(chat).isAuthenticated());
+        return home;
+    }
+
+    private static ModularXmppClientToServerConnection connection(XmppMessagingService chat) {
+        try {
+            Field field = XMPP.class.getDeclaredField("connection");
+            field.setAccessible(true);
+            return chat.xmpp == null ? null : (ModularXmppClientToServerConnection) field.get(chat.xmpp);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Dispatch's own chat client: an account on the chat server, in the driver's room. */
+    private void dispatchJoins() throws Exception {
+        Process register = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua",
+                "register", "dispatch", "localhost", "dispatch-pw").redirectErrorStream(true).start();
+        register.getInputStream().readAllBytes();
+        assertEquals(0, register.waitFor());
+        ModularXmppClientToServerConnectionConfiguration.Builder config = ModularXmppClientToServerConnectionConfiguration.builder();
+        config.removeAllModules().setXmppDomain("localhost").setHost("localhost").setResource("dispatch")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setXmppAddressAndPassword("dispatch@localhost", "dispatch-pw");
+        XmppWebSocketTransportModuleDescriptor.Builder websocket = XmppWebSocketTransportModuleDescriptor.getBuilder(config);
+        websocket.explicitlySetWebSocketEndpointAndDiscovery(CHAT_URL, false);
+        config.addModule(websocket.build());
+        dispatch = new ModularXmppClientToServerConnection(config.build());
+        dispatch.connect();
+        dispatch.login();
+        dispatchRoom = MultiUserChatManager.getInstanceFor(dispatch).getMultiUserChat(JidCreate.entityBareFrom(ROOM));
+        dispatchRoom.addMessageListener(message -> heardByDispatch.add(message.getFrom().getResourceOrEmpty() + ": " + message.getBody()));
+        dispatchRoom.createOrJoin(Resourcepart.from("dispatch"));
+    }
+
+    private static void awaitLong(BooleanSupplier condition) {
+        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
+            try {
+                await(condition);
+            } catch (AssertionError timedOut) {
+                if (i == 2) throw timedOut;
+            }
+        }
+    }
+
+    private static String chatShown(HomeActivity home) {
+        RecyclerView list = rows(home, R.id.chat_rw_messageList);
+        return texts(list);
+    }
+
+    @Test
+    public void chatJoinsTheDriversRoomAndShowsWhatDispatchWrites() throws Exception {
+        HomeActivity home = openChat();
+        XmppMessagingService chat = XmppMessagingService.getInstance();
+        assertEquals(DRIVER + "@localhost/" + DRIVER, connection(chat).getUser().toString());
+        dispatchJoins();
+        dispatchRoom.sendMessage("Pick up at gate 4 " + token);
+        awaitLong(() -> chatShown(home).contains("Pick up at gate 4 " + token));
+        String shown = chatShown(home);
+        assertTrue(shown, shown.contains("dispatch"));
+        await(() -> App.getInstance().getRealm().where(XmppMessageRead.class).count() > 0);
+    }
+
+    @Test
+    public void driversMessageReachesTheRoomAndTheInputIsCleared() throws Exception {
+        HomeActivity home = openChat();
+        dispatchJoins();
+        EditText input = home.findViewById(R.id.chat_et_input);
+        input.setText("On my way " + token);
+        click(home.findViewById(R.id.chat_iv_send));
+        assertEquals("", input.getText().toString());
+        awaitLong(() -> heardByDispatch.contains(DRIVER + ": On my way " + token));
+        awaitLong(() -> chatShown(home).contains("On my way " + token));
+    }
+
+    @Test
+    public void messageWhileTheChatIsAwayIsNotifiedAndTheTapOpensTheChat() throws Exception {
+        HomeActivity home = openChat();
+        dispatchJoins();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().getItem(0));
+        await(() -> !ChatFragment.FOREGROUND);
+        dispatchRoom.sendMessage("Call the office " + token);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        awaitLong(() -> shadowOf(notifications).getNotification(0) != null && ("Call the office " + token).equals(
+                shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+        Notification notification = shadowOf(notifications).getNotification(0);
+        assertEquals("ALYSTRA_FCM_NOTIFICATIONS", notification.getChannelId());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(tap.getBooleanExtra("newMessage", false));
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        await(() -> opened.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ChatFragment);
+    }
+
+    @Test
+    public void chatLogsInAgainAfterTheConnectionDrops() throws Exception {
+        HomeActivity home = openChat();
+        XmppMessagingService chat = XmppMessagingService.getInstance();
+        ModularXmppClientToServerConnection dropped = connection(chat);
+        dropped.instantShutdown();
+        awaitLong(() -> connection(chat) != null && connection(chat) != dropped && connection(chat).isAuthenticated());
+        assertNotSame(dropped, connection(chat));
+        dispatchJoins();
+        dispatchRoom.sendMessage("Still there? " + token);
+        awaitLong(() -> chatShown(home).contains("Still there? " + token));
+    }
+}

@@ -158,6 +158,10 @@ public class ChatTest extends PlacesTest {
     @Test
     public void driversMessageReachesTheRoomAndTheInputIsCleared() throws Exception {
         HomeActivity home = openChat();
+        // The service logs in anew 5 s after its login (then every 40 s): send after that one.
+        XmppMessagingService chat = XmppMessagingService.getInstance();
+        ModularXmppClientToServerConnection first = connection(chat);
+        awaitLong(() -> connection(chat) != first && connection(chat) != null && connection(chat).isAuthenticated());
         dispatchJoins();
         EditText input = home.findViewById(R.id.chat_et_input);
         input.setText("On my way " + token);

@@ -2,7 +2,6 @@ package com.quanoria.alystra.cr.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +32,6 @@ import com.quanoria.alystra.cr.views.activities.StopMapActivity;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import android.app.AlertDialog;
 
 /** Equipment, properties, the locations list, the stops on the card and a stop's details (J76-J83). */
 public class LocationsTest extends PlacesTest {

@@ -2,20 +2,31 @@ package com.quanoria.alystra.cr.places;
 
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers of the places tests: the card of an order in the list, texts of a view, a screen. */
 public abstract class PlacesTest extends StandInTest {
@@ -56,17 +67,17 @@ public abstract class PlacesTest extends StandInTest {
     }
 
     /** Like await, with the main looper's clock moving on (delayed tasks, animations). */
-    protected static void awaitLater(java.util.function.BooleanSupplier condition) {
+    protected static void awaitLater(BooleanSupplier condition) {
         await(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return condition.getAsBoolean();
         });
     }
 
     /** The stand-in map of a map fragment, once it is ready. */
-    protected static com.google.android.gms.maps.GoogleMap map(androidx.fragment.app.FragmentActivity activity, int id) {
-        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
-        ((com.google.android.gms.maps.SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id))
+    protected static GoogleMap map(FragmentActivity activity, int id) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id))
                 .getMapAsync(ready -> map[0] = ready);
         await(() -> map[0] != null);
         return map[0];
@@ -78,10 +89,10 @@ public abstract class PlacesTest extends StandInTest {
      */
     protected static void grant(Activity activity) {
         yes();
-        Intent request = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent request = shadowOf(activity).getNextStartedActivity();
         String[] permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(permissions);
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[permissions.length]));
         await(() -> true);
@@ -89,8 +100,7 @@ public abstract class PlacesTest extends StandInTest {
 
     /** Presses the positive button of the latest platform alert dialog. */
     protected static void yes() {
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
     }
 
@@ -110,7 +120,10 @@ public abstract class PlacesTest extends StandInTest {
 
     /** A recycler view laid out so that its rows are bound. */
     protected static RecyclerView rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
+        return rows((RecyclerView) activity.findViewById(id));
+    }
+
+    protected static RecyclerView rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);

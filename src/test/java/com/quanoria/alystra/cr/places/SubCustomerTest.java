@@ -2,7 +2,6 @@ package com.quanoria.alystra.cr.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,13 +34,6 @@ public class SubCustomerTest extends PlacesTest {
         return server.store().customerOrder(co).getAsJsonObject("customerId");
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     @Test
     public void subCustomerIsChangedOnTheCardAndRemovedWithADash() {
         HomeActivity home = home();
@@ -54,7 +46,7 @@ public class SubCustomerTest extends PlacesTest {
         input.setText("nf");
         RecyclerView suggestions = card.findViewById(R.id.subcustomer_rv_recycler);
         await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null);
-        laidOut(suggestions);
+        rows(suggestions);
         assertEquals(3, suggestions.getAdapter().getItemCount());
         assertEquals("NF001", ((TextView) suggestions.getChildAt(0)).getText().toString());
         click(suggestions.getChildAt(0));

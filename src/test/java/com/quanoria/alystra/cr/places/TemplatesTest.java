@@ -142,16 +142,12 @@ public class TemplatesTest extends PlacesTest {
         ((EditText) page.findViewById(R.id.templateItem_customer)).setText("baltic");
         RecyclerView customers = page.findViewById(R.id.templateItem_rv_customerLookup);
         await(() -> customers.getAdapter().getItemCount() == 1);
-        customers.measure(0, 0);
-        customers.layout(0, 0, 1000, 1000);
-        click(customers.getChildAt(0));
+        click(rows(customers).getChildAt(0));
         click(page.findViewById(R.id.templateItem_editSubCustomer));
         ((EditText) page.findViewById(R.id.templateItem_subCustomer)).setText("br1");
         RecyclerView subCustomers = page.findViewById(R.id.templateItem_rv_subCustomerLookup);
         await(() -> subCustomers.getAdapter().getItemCount() == 1);
-        subCustomers.measure(0, 0);
-        subCustomers.layout(0, 0, 1000, 1000);
-        click(subCustomers.getChildAt(0));
+        click(rows(subCustomers).getChildAt(0));
         assertEquals("BR100", ((TextView) page.findViewById(R.id.templateItem_subCustomer)).getText().toString());
 
         Calendar picked = Calendar.getInstance();

@@ -73,6 +73,9 @@ public abstract class StandInTest {
 
     @After
     public void stopStandIns() {
+        // ButterKnife turns clicks off until a task it posts runs; Robolectric drops pending tasks
+        // between tests, which would leave clicks off for the next test in this process.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

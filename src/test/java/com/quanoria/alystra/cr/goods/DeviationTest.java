@@ -16,7 +16,6 @@ import android.os.IBinder;
 import com.mapzen.android.lost.internal.FusedLocationProviderService;
 import android.location.Location;
 import android.location.LocationManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,8 +32,6 @@ import com.quanoria.alystra.cr.views.activities.StakeholderConfirmationActivity;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 import android.widget.Spinner;
 
@@ -175,24 +172,19 @@ public class DeviationTest extends GoodsBase {
         select(activity, R.id.materialSpinnerDeviationCauses, 1);
         LinearLayout images = activity.findViewById(R.id.containerImages);
 
-        activity.findViewById(R.id.btnTakePhoto).performClick();
+        click(activity.findViewById(R.id.btnTakePhoto));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera app writes the photo where the picker's file provider points ("photos" = files/pictures)
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(new File(new File(context.getFilesDir(), "pictures"), output.getLastPathSegment()))) {
-            jpeg(Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        jpeg(new File(new File(context.getFilesDir(), "pictures"), output.getLastPathSegment()), Color.RED);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         await(() -> images.getChildCount() == 1);
 
-        activity.findViewById(R.id.btnPickPhoto).performClick();
+        click(activity.findViewById(R.id.btnPickPhoto));
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3111, gallery.requestCode);
-        File picked = new File(context.getCacheDir(), "picked.jpg");
-        try (OutputStream out = new FileOutputStream(picked)) {
-            jpeg(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picked = jpeg(new File(context.getCacheDir(), "picked.jpg"), Color.BLUE);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> images.getChildCount() == 2);
 
@@ -201,12 +193,6 @@ public class DeviationTest extends GoodsBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the thumbnail's data is taken after 500 ms
         send(activity);
         assertEquals(1, server.store().deviationsOf(1001).get(0).getAsJsonArray("_images").size());
-    }
-
-    private static Bitmap jpeg(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
     }
 
     @Test

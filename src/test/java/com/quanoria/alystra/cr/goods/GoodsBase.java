@@ -63,4 +63,28 @@ public abstract class GoodsBase extends StandInTest {
         assertNotNull(intent);
         return intent;
     }
+
+    /** The text of the snackbar the activity shows, or null. */
+    protected static String snackbar(android.app.Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** A small solid image, as a camera or gallery hands it over. */
+    protected static java.io.File jpeg(java.io.File file, int color) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** A tap, then the main looper runs as between two taps (ButterKnife lets one click through per loop). */
+    protected static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

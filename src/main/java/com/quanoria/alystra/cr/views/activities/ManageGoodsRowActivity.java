@@ -953,9 +953,8 @@ public class ManageGoodsRowActivity extends AppCompatActivity {
         // cm³ to m³
         double volume = (double) length * (double) width * (double) height / 1000000.0;
 
-        // "%f" uses the default locale and six decimals, so 0.96 is written as 0.960000. Locales
-        // with a decimal comma write 0,960000, unlike the Locale.US formatting in setGoodsRow.
-        et_volume.setText(String.format("%f", volume));
+        // "%f" gives six decimals, so 0.96 is written as 0.960000, with Locale.US as in setGoodsRow.
+        et_volume.setText(String.format(Locale.US, "%f", volume));
 
     }
 

@@ -6,8 +6,8 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * Lets through only edits that leave a number with at most digitsBefore digits before the decimal
- * point and digitsAfter after it. Both "." and "," are accepted as the decimal point.
+ * Lets through only typed edits that leave a number with at most digitsBefore digits before the
+ * decimal point and digitsAfter after it. Both "." and "," are accepted as the decimal point.
  */
 public class DecimalDigitsInputFilter implements InputFilter {
 
@@ -19,6 +19,11 @@ public class DecimalDigitsInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // setText passes its whole value against an empty dest: text the app sets itself, such as
+        // a stepped 1.60 - 1 = 0.6000000000000001, is kept as it is; only typed edits are held.
+        if (dest.length() == 0) {
+            return null;
+        }
         String result = dest.subSequence(0, dstart).toString()
                 + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());

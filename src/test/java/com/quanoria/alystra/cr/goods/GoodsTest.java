@@ -153,11 +153,14 @@ public class GoodsTest extends GoodsBase {
         assertEquals("3.20", ((EditText) edit.findViewById(R.id.manageGood_et_volume)).getText().toString());
         assertEquals(1, ((Spinner) edit.findViewById(R.id.spinnerGoodsType)).getSelectedItemPosition());
         type(edit, R.id.manageGood_et_weight, "850");
+        click(edit.findViewById(R.id.manageGood_iv_loadMetersMinus));   // 1.60 - 1 in doubles is 0.6000000000000001
+        assertEquals("0.6000000000000001", ((EditText) edit.findViewById(R.id.manageGood_et_loadMeters)).getText().toString());
         shadowOf(edit).clickMenuItem(R.id.action_goods_update);
         await(edit::isFinishing);
         JsonObject d = serverRow(3101).getAsJsonObject("plannedDimension");
         assertEquals(850, d.get("grossWeight").getAsDouble(), 0);
         assertEquals(3.2, d.get("volume").getAsDouble(), 0);
+        assertEquals(0.6, d.get("loadingMetres").getAsDouble(), 1e-9);
         assertEquals(850, order(1001).getOrder().getGoodsRows().get(0).getPlannedDimension().getGrossWeight(), 0);
     }
 

@@ -571,7 +571,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
         referenceTypeSpinner.setAdapter(new ArrayAdapter(this, R.layout.quantity_spinner_item, referenceTypes));
 
         if (existingReferenceTypeString != null) {
-            referenceTypeSpinner.setSelection(referenceTypes.indexOf(existingReferenceTypeString));
+            referenceTypeSpinner.setSelection(referenceTypes.indexOf(existingReferenceTypeString) + 1);
         }
 
         referenceTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -242,4 +242,70 @@ public class ChargeTest extends GoodsBase {
         assertNull(serverCharge(3222));
         assertEquals(2, serverCharges().size());
     }
+
+    @Test
+    public void documentIsAttachedToTheSavedChargeRow() throws Exception {
+        loginWithOrders();
+        ChargeDetailsActivity charges = chargeScreen(1003);
+        click(page(charges, "EXTRA_STOP").findViewById(R.id.ll_chargeDetail_root));
+        EditChargeRowActivity editor = editor(charges);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_tv_documentOverwriteWarning).getVisibility());
+        click(editor.findViewById(R.id.editCharge_ll_documentsFolder));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_ll_documentsLayout).getVisibility());
+        ((Spinner) editor.findViewById(R.id.editCharge_s_documentType)).setSelection(3);   // RECEIPT
+        ((EditText) editor.findViewById(R.id.editCharge_et_identity)).setText("R-881");
+        click(editor.findViewById(R.id.editCharge_ll_selectFile));
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2345, chooser.requestCode);
+        java.io.File pdf = new java.io.File(context.getCacheDir(), "ferry-receipt.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 receipt".getBytes());
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        assertEquals("ferry-receipt.pdf", ((TextView) editor.findViewById(R.id.editCharge_tv_filePreview)).getText().toString());
+        shadowOf(editor).clickMenuItem(R.id.action_charge_update);
+        await(() -> server.store().documents().size() == 3 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+
+        JsonObject d = server.store().documents().get(2).getAsJsonObject();
+        assertEquals("RECEIPT", d.get("documentType").getAsString());
+        assertEquals("R-881", d.get("documentId").getAsString());
+        assertEquals("PDF", d.get("mimeType").getAsString());
+        assertEquals(3222, d.getAsJsonArray("debitRows").get(0).getAsJsonObject().get("oid").getAsLong());
+        assertEquals(editor.getString(R.string.addDocument_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    private static String warning() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+
+    @Test
+    public void newChargeRowNeedsArticleQuantityInRangeAndAValidReference() {
+        loginWithOrders();
+        ChargeDetailsActivity charges = chargeScreen(1003);
+        shadowOf(charges).clickMenuItem(R.id.action_create_charge_row);
+        EditChargeRowActivity editor = editor(charges);
+        shadowOf(editor).clickMenuItem(R.id.action_charge_update);
+        assertEquals(editor.getString(R.string.editChargeSelectArticleGroupHint), warning());
+        select(editor.findViewById(R.id.editCharge_ms_articleGroupSpinner), "STOP");
+        shadowOf(editor).clickMenuItem(R.id.action_charge_update);
+        assertEquals(editor.getString(R.string.editChargeSelectArticleHint), warning());
+        select(editor.findViewById(R.id.editCharge_ms_articleSpinner), "EXTRA_STOP Extra stop");
+        EditText quantity = editor.findViewById(R.id.editCharge_et_quantity);
+        quantity.setText("6");   // the article allows 0..5
+        select(editor.findViewById(R.id.editCharge_ms_referenceTypeSpinner), "PO");
+        ((EditText) editor.findViewById(R.id.editCharge_et_referenceValue)).setText("AB12345");
+        shadowOf(editor).clickMenuItem(R.id.action_charge_update);
+        assertEquals(editor.getString(R.string.editChargeIncorrectReferenceFormat), warning());
+        assertEquals(editor.getString(R.string.editCharge_rangeValidationWarning, 0.0, 5.0), quantity.getError().toString());
+        quantity.setText("5");
+        select(editor.findViewById(R.id.editCharge_ms_referenceTypeSpinner), "TICKET");
+        ((EditText) editor.findViewById(R.id.editCharge_et_referenceValue)).setText("123456");   // fails the check digit
+        shadowOf(editor).clickMenuItem(R.id.action_charge_update);
+        assertEquals(editor.getString(R.string.editChargeIncorrectReferenceNumber), warning());
+        await(() -> true);
+        assertEquals(2, serverCharges().size());
+        assertFalse(editor.isFinishing());
+    }
 }

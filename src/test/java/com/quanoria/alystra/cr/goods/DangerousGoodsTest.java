@@ -1,7 +1,6 @@
 package com.quanoria.alystra.cr.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,8 +30,8 @@ public class DangerousGoodsTest extends GoodsBase {
         Intent intent = new Intent(context, TransportOrderActivity.class).putExtra("transportOrder", order(1001))
                 .putParcelableArrayListExtra("orderPorts", new ArrayList<>(order(1001).getPorts()));
         TransportOrderActivity details = Robolectric.buildActivity(TransportOrderActivity.class, intent).setup().get();
-        String summary = text(details.getWindow().getDecorView(), R.id.txtDangerousSubstance);
-        assertTrue(summary, summary.contains("1950"));
+        View screen = details.getWindow().getDecorView();
+        await(() -> text(screen, R.id.txtDangerousSubstance).equals("1950 Aerosols, flammable"));   // the screen fetches the order first
         click(details.findViewById(R.id.cardDangerousSubstances));
         Intent list = next(details);
         assertEquals(DangerousSubstancesDetailsActivity.class.getName(), list.getComponent().getClassName());

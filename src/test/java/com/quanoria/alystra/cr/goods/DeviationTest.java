@@ -113,7 +113,9 @@ public class DeviationTest extends GoodsBase {
         if (returnTo) {
             intent.putExtra("deviationCaseReturnTo", true);
         }
-        return Robolectric.buildActivity(TransportOrderDeviationActivity.class, intent).setup().get();
+        TransportOrderDeviationActivity activity = Robolectric.buildActivity(TransportOrderDeviationActivity.class, intent).setup().get();
+        gps();   // the screen's one fix arrives, and its location client lets go
+        return activity;
     }
 
     private static void send(TransportOrderDeviationActivity activity) {

@@ -30,6 +30,7 @@ import com.quanoria.alystra.cr.views.activities.DeviationStatementActivity;
 import com.quanoria.alystra.cr.views.activities.TransportOrderDeviationDetailsActivity;
 import com.quanoria.alystra.cr.views.activities.StakeholderConfirmationActivity;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -65,8 +66,10 @@ public class DeviationTest extends GoodsBase {
         location.setLatitude(59.33);
         location.setLongitude(18.06);
         location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        await(() -> true);
+        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        await(() -> !gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        gps.simulateLocation(location);
+        await(() -> gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     private static void select(Activity activity, int id, int position) {

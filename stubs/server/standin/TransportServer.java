@@ -433,6 +433,8 @@ public final class TransportServer {
                 out.add(s.render(to));
             }
         }
+        // The app has its own message for this code on the list (no_order_found_1072).
+        if (out.isEmpty()) throw new ApiError(NO_ORDERS_FOUND, "no active transport orders for unit " + q.unitId());
         return one("transportOrders", out);
     }
 

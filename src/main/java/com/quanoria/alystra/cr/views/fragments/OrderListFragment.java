@@ -565,6 +565,9 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
 
             GetMobileAppConfigurationRequest getMobileAppConfigurationV3Request = new GetMobileAppConfigurationRequest(
                     response -> {
+                        // The cards are built again with the layouts and flags just stored.
+                        mobileAppConfiguration = jsonPersistentController.getMobileAppConfiguration(getActivity());
+                        if ("PAGER".equals(viewType)) setupPager(); else setupList();
                         // On success the expiration check runs first. Orders are loaded from its
                         // callback, not directly.
                         ExpirationChecker mExpirationChecker = new ExpirationChecker(getActivity(), this::loadOrderAfterExpirationChecked);

@@ -32,12 +32,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.TransportServer;
 
 /** Helpers of the order-list, group and history tests: cards, menus, dialogs, snackbars. */
 abstract class OrdersTestBase extends StandInTest {
+
+    /** The device plays the app's beeps: the host's media player knows the sound. */
+    @Before
+    public void knowTheBeep() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
 
     static OrderListFragment list(HomeActivity home) {
         return (OrderListFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);

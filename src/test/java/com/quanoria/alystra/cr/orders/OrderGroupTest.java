@@ -207,6 +207,23 @@ public class OrderGroupTest extends OrdersTestBase {
     }
 
     @Test
+    public void groupPickupStopsAtTheFirstOrderThatFails() throws Exception {
+        HomeActivity home = home();
+        more(home, 500003L, R.string.add_order_to_group);
+        more(home, 500005L, R.string.add_order_to_group);
+        // dispatch finishes 500005 meanwhile: its pickup is refused (1061)
+        serverCall("PUT", "api/transport-orders/deliver", "{\"transportOrderOid\": 1005}");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PickupOrderGroupActivity pickup = Robolectric.buildActivity(PickupOrderGroupActivity.class).setup().get();
+        shadowOf(pickup).clickMenuItem(R.id.action_pickup);
+        await(() -> server.store().transportOrderRecord(1003).has("_stopEvents")
+                && pickup.findViewById(R.id.pickupOrderGroup_pb_progress).getVisibility() == View.GONE);
+        assertFalse(pickup.isFinishing());
+        assertEquals(0, server.store().transportOrderRecord(1005).getAsJsonArray("_stopEvents").size());
+        assertEquals(2, grouped());
+    }
+
+    @Test
     public void groupDeliveryWithOneSignatureAndItsSummary() {
         HomeActivity home = home();
         more(home, 500003L, R.string.add_order_to_group);

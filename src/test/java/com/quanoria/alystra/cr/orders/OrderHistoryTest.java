@@ -76,7 +76,9 @@ public class OrderHistoryTest extends OrdersTestBase {
         assertEquals(expected(monday, LocalDate.now()), pick(home, R.id.orderHistory_tv_thisWeek));
         assertEquals(expected(monday.minusDays(7), monday.minusDays(1)), pick(home, R.id.orderHistory_tv_lastWeek));
 
-        // custom days: back to three days ago
+        // a second tap leaves the period (no download); custom days: back to three days ago
+        home.findViewById(R.id.orderHistory_tv_lastWeek).performClick();
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.orderList)).getAdapter().getItemCount());
         home.findViewById(R.id.orderHistory_tv_customDay).performClick();
         AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker picker = days.findViewById(R.id.numberPicker);

@@ -143,6 +143,7 @@ public class OrderListTest extends OrdersTestBase {
         configuration.updateMobileAppConfiguration(home, "{}");
 
         // a day old at most: the stored configuration is kept
+        dismissSnackbars();
         prefs.setLongValue(Variable.GET_LAST_UPDATED_CONFIG_ATTRIBUTE, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(23));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         awaitSnackbar(home, R.string.order_list_updated);
@@ -195,6 +196,13 @@ public class OrderListTest extends OrdersTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("500021", "500002", "500005"), pages(home));
         assertFalse(new CPreferenceManager(home).getBooleanValue("newOrder", true));
+
+        // with no state ticked nothing is listed
+        dialog = filterDialog(home);
+        dialog.<CheckBox>findViewById(R.id.checkboxAgreed).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        assertEquals(0, pager(home).getAdapter().getCount());
     }
 
     private static AlertDialog filterDialog(HomeActivity home) {
@@ -230,6 +238,7 @@ public class OrderListTest extends OrdersTestBase {
         assertTrue(expanded(1001));
 
         // cards are built again on the next download and keep the state
+        dismissSnackbars();
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         awaitSnackbar(home, R.string.order_list_updated);
         View card = card(home, 500002L);

@@ -66,7 +66,7 @@ public class PushTest extends SessionBase {
         Notification notification = shadowOf(notifications()).getNotification(1005);
         assertEquals(String.format(context.getString(R.string.notification_order_new), "500005"),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        await(() -> orders.getTransportOrders(context).size() == 5);
+        await(() -> orders.getTransportOrders(context).size() == 6);
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), started(tap));

@@ -19,6 +19,9 @@ import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.views.activities.FinishOrderActivity;
 import com.quanoria.alystra.cr.views.activities.SelectAssetTypeActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -119,8 +122,9 @@ public class AssetRentalTest extends DeliveryTest {
         FinishOrderActivity finish = finishFromCard(1004);
         pick(finish, R.id.finishOrder_et_depoyedAssetId, R.id.finishOrder_rv_deployedAssetIndividuals, "C20", 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Set<Object> before = new HashSet<>(queued());
         tapFinish(finish);
-        awaitRequests();
+        awaitRequests(before);
         assertFalse(finish.isFinishing());
         assertEquals("AVAILABLE", asset("C20-0001").get("status").getAsString());
         assertEquals("OPERATIVE_AGREED", state());

@@ -104,16 +104,23 @@ public abstract class DeliveryTest extends StandInTest {
         return Robolectric.buildActivity(FinishOrderActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper until every request the app queued has been answered and handed on. */
-    protected static void awaitRequests() throws ReflectiveOperationException {
+    /** The requests in the app's queue now (a test earlier in this process may have left some). */
+    protected static Set<Object> queued() throws ReflectiveOperationException {
         Field queue = RequestManager.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
         current.setAccessible(true);
-        Set<?> requests = (Set<?>) current.get(queue.get(RequestManager.Companion.getInstance()));
+        @SuppressWarnings("unchecked")
+        Set<Object> requests = (Set<Object>) current.get(queue.get(RequestManager.Companion.getInstance()));
+        return requests;
+    }
+
+    /** Runs the main looper until every request queued since {@code before} has been answered and handed on. */
+    protected static void awaitRequests(Set<Object> before) throws ReflectiveOperationException {
+        Set<Object> requests = queued();
         await(() -> {
             synchronized (requests) {
-                return requests.isEmpty();
+                return before.containsAll(requests);
             }
         });
     }

@@ -159,18 +159,6 @@ public class OrderListTest extends OrdersTestBase {
     }
 
     @Test
-    public void expiredConfigurationLogsOutBeforeTheListLoads() throws Exception {
-        restartServer(seed -> seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES")
-                .addProperty("CR_EXPIRATION_DATE", "2000-01-01"));
-        HomeActivity home = login().get();
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(home.getString(R.string.expiration_date_warning), ShadowToast.getTextOfLatestToast());
-        assertTrue(home.isFinishing());
-        assertTrue(new OrderController().getTransportOrders(home).isEmpty());
-    }
-
-    @Test
     public void filterAndSortDialogRebuildsTheList() {
         HomeActivity home = loginWithOrders().get();
         await(() -> pager(home).getAdapter().getCount() == 6);

@@ -19,10 +19,16 @@ import com.quanoria.alystra.cr.volley.base.BaseRequest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.activities.LoginActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -115,5 +121,16 @@ public abstract class StandInTest {
     /** The order as the app holds it after a download: from Realm, through OrderController. */
     protected TransportOrder order(long transportOrderOid) {
         return new OrderController().getTransportOrderByOid(context, transportOrderOid);
+    }
+
+    /** Restarts the stand-in server on its port with a copy of the seed that edit changes. */
+    protected void reseed(Consumer<JsonObject> edit) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, seed.toString());
+        server.stop();
+        server = TransportServer.start(file, port, "stubs/prosody/prosody.cfg.lua");
     }
 }

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.FinishOrderActivity;
@@ -25,17 +24,13 @@ import com.quanoria.alystra.cr.volley.base.RequestManager;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.TransportServer;
 
 /** Helpers of the delivery tests: a changed seed, the card of one order in the home pager. */
 public abstract class DeliveryTest extends StandInTest {
@@ -45,18 +40,6 @@ public abstract class DeliveryTest extends StandInTest {
     public void playableSounds() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
                 new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
-
-    /** Restarts the stand-in server on its port with a copy of the seed that edit changes. */
-    protected void reseed(Consumer<JsonObject> edit) throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject();
-        edit.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        int port = server.port();
-        server.stop();
-        server = TransportServer.start(file, port, "stubs/prosody/prosody.cfg.lua");
-        file.toFile().deleteOnExit();
     }
 
     /** The seed's transport order with this oid, for reseed edits. */

@@ -92,7 +92,7 @@ public class OrderListTest extends OrdersTestBase {
         HomeActivity home = loginWithOrders().get();
         dismissSnackbars();
         // 1072: the unit has no active order any more; the stored orders stay
-        restartServer(seed -> seed.add("transportOrders", new JsonArray()));
+        reseed(seed -> seed.add("transportOrders", new JsonArray()));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         awaitSnackbar(home, R.string.no_order_found_1072);
         assertEquals(6, new OrderController().getTransportOrders(home).size());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
@@ -25,19 +24,15 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.TransportServer;
 
 /** Helpers of the order-list, group and history tests: cards, menus, dialogs, snackbars. */
 abstract class OrdersTestBase extends StandInTest {
@@ -151,17 +146,6 @@ abstract class OrdersTestBase extends StandInTest {
     /** Lets the shown snackbars time out, so that a new one can be told apart. */
     static void dismissSnackbars() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
-
-    /** Starts the stand-in again on the same port from stubs/seed.json as the edit leaves it. */
-    protected void restartServer(Consumer<JsonObject> edit) throws IOException {
-        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject();
-        edit.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        int port = server.port();
-        server.stop();
-        server = TransportServer.start(file, port, "stubs/prosody/prosody.cfg.lua");
     }
 
     /** What another client (dispatch) does on the stand-in with the driver's session. */

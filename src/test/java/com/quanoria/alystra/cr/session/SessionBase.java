@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.utils.CPreferenceManager;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.activities.LoginActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.TransportServer;
 
 /** Helpers of the session tests: another driver's login, drawer clicks, snackbars, a changed seed. */
 abstract class SessionBase extends StandInTest {
@@ -69,17 +67,11 @@ abstract class SessionBase extends StandInTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
     }
 
-    /** Restarts the stand-in on its port from stubs/seed.json with one text replaced. */
-    void reseed(String from, String to) throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        seed.toFile().deleteOnExit();
-        Files.writeString(seed, Files.readString(Path.of("stubs/seed.json")).replace(from, to));
-        int port = server.port();
-        server.stop();
-        server = TransportServer.start(seed, port, "stubs/prosody/prosody.cfg.lua");
-    }
-
     static String started(Intent intent) {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    static JsonObject generalProperties(JsonObject seed) {
+        return seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES");
     }
 }

@@ -121,7 +121,7 @@ public class SessionTest extends SessionBase {
 
     @Test
     public void pastExpiryDateLogsOut() throws Exception {
-        reseed("\"CR_EXPIRATION_DATE\": \"2099-12-31\"", "\"CR_EXPIRATION_DATE\": \"2020-01-01\"");
+        reseed(seed -> generalProperties(seed).addProperty("CR_EXPIRATION_DATE", "2020-01-01"));
         HomeActivity home = login().get();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), started(shadowOf(home).getNextStartedActivity()));
@@ -133,8 +133,10 @@ public class SessionTest extends SessionBase {
 
     @Test
     public void newVersionYesOpensTheDownloadLink() throws Exception {
-        reseed("\"CR_CURRENT_VERSION\": 0,\n      \"CR_DOWNLOAD_LINK\": \"\"",
-                "\"CR_CURRENT_VERSION\": 200,\n      \"CR_DOWNLOAD_LINK\": \"https://downloads.invalid/cr.apk\"");
+        reseed(seed -> {
+            generalProperties(seed).addProperty("CR_CURRENT_VERSION", 200);
+            generalProperties(seed).addProperty("CR_DOWNLOAD_LINK", "https://downloads.invalid/cr.apk");
+        });
         HomeActivity home = login().get();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -147,7 +149,7 @@ public class SessionTest extends SessionBase {
 
     @Test
     public void newVersionNoGoesOnToTheOrders() throws Exception {
-        reseed("\"CR_CURRENT_VERSION\": 0,", "\"CR_CURRENT_VERSION\": 200,");
+        reseed(seed -> generalProperties(seed).addProperty("CR_CURRENT_VERSION", 200));
         HomeActivity home = login().get();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(new OrderController().getTransportOrders(context).isEmpty());

@@ -3,7 +3,6 @@ package com.quanoria.alystra.cr;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +17,8 @@ import com.quanoria.alystra.cr.utils.CPreferenceManager;
 import com.quanoria.alystra.cr.volley.base.BaseRequest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.activities.LoginActivity;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.TransportServer;
 
@@ -75,6 +78,9 @@ public abstract class StandInTest {
         prefs.setStringValue(Variable.GET_MAP_BASE_URL_ATTRIBUTE, "http://127.0.0.1:" + port + "/");
         prefs.setStringValue(Variable.GET_CHAT_BASE_URL_ATTRIBUTE, CHAT_URL);
         Realm.deleteRealm(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        // The device plays the app's beeps: the host's media player knows the sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     @After
@@ -132,5 +138,28 @@ public abstract class StandInTest {
         Files.writeString(file, seed.toString());
         server.stop();
         server = TransportServer.start(file, port, "stubs/prosody/prosody.cfg.lua");
+    }
+
+    /** A tap, then the main looper runs as between two taps (ButterKnife lets one click through per loop). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The card of the order with this number, brought into the pager as a driver swipes to it. */
+    protected static View card(HomeActivity home, long number) {
+        ViewPager pager = home.findViewById(R.id.ordersPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                TextView header = pager.getChildAt(c).findViewById(R.id.valOrderHeader);
+                if (header != null && header.getText().toString().equals(String.valueOf(number))) {
+                    return pager.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no card for " + number);
     }
 }

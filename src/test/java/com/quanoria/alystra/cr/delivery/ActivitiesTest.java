@@ -41,7 +41,7 @@ public class ActivitiesTest extends DeliveryTest {
     /** The card's activity row of order 1002 (AGREED, one activity), as an edit screen. */
     private EditActivityActivity editFromCard() {
         HomeActivity home = loginWithOrders().get();
-        View card = card(home, 1002);
+        View card = orderCard(home, 1002);
         card.findViewById(R.id.ll_activitiesHeader).performClick();
         ((ViewGroup) card.findViewById(R.id.ll_activitiesList)).getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -51,7 +51,7 @@ public class ActivitiesTest extends DeliveryTest {
     @Test
     public void addActivity() {
         HomeActivity home = loginWithOrders().get();
-        card(home, 1002).findViewById(R.id.iv_activitiesAdd).performClick();
+        orderCard(home, 1002).findViewById(R.id.iv_activitiesAdd).performClick();
         assertEquals(5001, shadowOf(home).peekNextStartedActivityForResult().requestCode);
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         EditActivityActivity edit = Robolectric.buildActivity(EditActivityActivity.class, intent).setup().get();

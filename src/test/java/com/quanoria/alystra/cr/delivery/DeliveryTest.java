@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
@@ -26,22 +25,13 @@ import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import java.lang.reflect.Field;
 import java.util.Set;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 
 /** Helpers of the delivery tests: a changed seed, the card of one order in the home pager. */
 public abstract class DeliveryTest extends StandInTest {
 
     /** The host's part: the device can play the app's warning sound (Utils.unHappyVibrate). */
-    @Before
-    public void playableSounds() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
-                new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
-
     /** The seed's transport order with this oid, for reseed edits. */
     protected static JsonObject seedOrder(JsonObject seed, long oid) {
         for (var e : seed.getAsJsonArray("transportOrders")) {
@@ -56,33 +46,20 @@ public abstract class DeliveryTest extends StandInTest {
         return seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES");
     }
 
-    /** Swipes the order pager to the order's page, as a driver does, and returns that card. */
-    protected View card(HomeActivity home, long oid) {
-        ViewPager pager = home.findViewById(R.id.ordersPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        String number = String.valueOf(order(oid).getTransportOrderIdentifier().getTransportOrderNumber());
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                View page = pager.getChildAt(c);
-                if (number.equals(((TextView) page.findViewById(R.id.valOrderHeader)).getText().toString())) {
-                    return page;
-                }
-            }
-        }
-        throw new AssertionError("no card for order " + oid);
+    /** The card of the order with this oid, as the pager shows it. */
+    protected View orderCard(HomeActivity home, long oid) {
+        return card(home, order(oid).getTransportOrderIdentifier().getTransportOrderNumber());
     }
 
     /** The finish screen opened from the card's finish button; a new order is accepted on the card first. */
     protected FinishOrderActivity finishFromCard(long oid) {
         HomeActivity home = loginWithOrders().get();
         if (order(oid).isNewTransportOrder()) {
-            card(home, oid).findViewById(R.id.orderCard_tv_accept).performClick();
+            orderCard(home, oid).findViewById(R.id.orderCard_tv_accept).performClick();
             await(() -> order(oid).isAgreedTransportOrder());
-            await(() -> card(home, oid).findViewById(R.id.orderCard_tv_finish).getVisibility() == View.VISIBLE);
+            await(() -> orderCard(home, oid).findViewById(R.id.orderCard_tv_finish).getVisibility() == View.VISIBLE);
         }
-        card(home, oid).findViewById(R.id.orderCard_tv_finish).performClick();
+        orderCard(home, oid).findViewById(R.id.orderCard_tv_finish).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(FinishOrderActivity.class, intent).setup().get();
     }

@@ -80,7 +80,7 @@ public class FinishOrderTest extends DeliveryTest {
         deviceAt(LocationManager.GPS_PROVIDER, 57.60, 11.90, 40);
         deviceAt(LocationManager.NETWORK_PROVIDER, 57.70, 11.97, 8);
         HomeActivity home = loginWithOrders().get();
-        View start = card(home, 1003).findViewById(R.id.orderCard_tv_start);
+        View start = orderCard(home, 1003).findViewById(R.id.orderCard_tv_start);
         assertEquals(home.getString(R.string.order_pickup), ((android.widget.TextView) start).getText().toString());
         start.performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -196,7 +196,7 @@ public class FinishOrderTest extends DeliveryTest {
             order.getAsJsonArray("transportCharges").get(1).getAsJsonObject().addProperty("quantity", 0);
         });
         HomeActivity home = loginWithOrders().get();
-        card(home, 1003).findViewById(R.id.orderCard_tv_finish).performClick();
+        orderCard(home, 1003).findViewById(R.id.orderCard_tv_finish).performClick();
         assertNull(shadowOf(home).peekNextStartedActivity());
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

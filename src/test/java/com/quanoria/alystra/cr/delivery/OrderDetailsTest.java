@@ -26,7 +26,7 @@ public class OrderDetailsTest extends DeliveryTest {
 
     private TransportOrderActivity openDetails(long oid) {
         HomeActivity home = loginWithOrders().get();
-        card(home, oid).findViewById(R.id.btnViewOrder).performClick();
+        orderCard(home, oid).findViewById(R.id.btnViewOrder).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         TransportOrderActivity details = Robolectric.buildActivity(TransportOrderActivity.class, intent).setup().get();
         await(() -> details.findViewById(R.id.progressBar).getVisibility() == View.GONE);
@@ -110,7 +110,7 @@ public class OrderDetailsTest extends DeliveryTest {
     public void phoneNumberInTheNoteDials() throws Exception {
         reseed(seed -> seedOrder(seed, 1001).addProperty("note", "Call 031-22 33 44 on arrival"));
         HomeActivity home = loginWithOrders().get();
-        TextView note = card(home, 1001).findViewById(R.id.notes_tv_text);
+        TextView note = orderCard(home, 1001).findViewById(R.id.notes_tv_text);
         URLSpan[] links = ((Spanned) note.getText()).getSpans(0, note.length(), URLSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(note);
@@ -122,7 +122,7 @@ public class OrderDetailsTest extends DeliveryTest {
     @Test
     public void firstAndLastStopNavigate() {
         HomeActivity home = loginWithOrders().get();
-        ViewGroup fields = card(home, 1001).findViewById(R.id.flexBoxRoot);
+        ViewGroup fields = orderCard(home, 1001).findViewById(R.id.flexBoxRoot);
         String[] expected = {"daddr=57.7202,11.9436", "daddr=57.7395,12.1064"};
         int found = 0;
         for (int i = 0; i < fields.getChildCount(); i++) {
@@ -140,7 +140,7 @@ public class OrderDetailsTest extends DeliveryTest {
     @Test
     public void noteIsReplacedAndAppended() {
         HomeActivity home = loginWithOrders().get();
-        card(home, 1001).findViewById(R.id.notes_iv_edit).performClick();
+        orderCard(home, 1001).findViewById(R.id.notes_iv_edit).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         TransportOrderNoteActivity notes = Robolectric.buildActivity(TransportOrderNoteActivity.class, intent).setup().get();
         assertEquals("Customer prefers morning delivery.", text(notes, R.id.notes_et_edit));
@@ -154,7 +154,7 @@ public class OrderDetailsTest extends DeliveryTest {
     @Test
     public void instructionsAndNotesExpandOnTheCard() {
         HomeActivity home = loginWithOrders().get();
-        View card = card(home, 1003);
+        View card = orderCard(home, 1003);
         View notes = card.findViewById(R.id.notes_tv_text);
         assertEquals(View.GONE, notes.getVisibility());
         card.findViewById(R.id.ll_notesHeaderLayout).performClick();
@@ -162,7 +162,7 @@ public class OrderDetailsTest extends DeliveryTest {
         assertEquals("-", text(card, R.id.notes_tv_text));
         card.findViewById(R.id.ll_notesHeaderLayout).performClick();
         assertEquals(View.GONE, notes.getVisibility());
-        card = card(home, 1002);
+        card = orderCard(home, 1002);
         card.findViewById(R.id.ll_instructionsHeaderLayout).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.instructions_tv_text).getVisibility());
         assertEquals("Load from ramp 3.", text(card, R.id.instructions_tv_text));

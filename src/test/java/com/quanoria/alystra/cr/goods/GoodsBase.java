@@ -4,11 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
@@ -17,37 +14,13 @@ import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.volley.base.RequestManager;
 import com.quanoria.alystra.cr.volley.requests.GetDeviationStructureRequest;
 
-import org.robolectric.android.controller.ActivityController;
 
 /** Helpers of this package's tests: an order's card in the home pager, the cached deviation catalogue. */
 public abstract class GoodsBase extends StandInTest {
 
-    /**
-     * Home after a login, reopened: the order list reads the layout configuration when its view
-     * is made, and the first login only stores it while the list is already up.
-     */
+    /** Home after a login, with the orders downloaded. */
     protected HomeActivity home() {
-        ActivityController<HomeActivity> home = loginWithOrders();
-        home.recreate();
-        return home.get();
-    }
-
-    /** The card of the order with this number, brought into the pager as a driver swipes to it. */
-    protected View card(HomeActivity home, long number) {
-        ViewPager pager = home.findViewById(R.id.ordersPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                View page = pager.getChildAt(c);
-                TextView header = page.findViewById(R.id.valOrderHeader);
-                if (header != null && header.getText().toString().equals(String.valueOf(number))) {
-                    return page;
-                }
-            }
-        }
-        throw new AssertionError("no card for " + number);
+        return loginWithOrders().get();
     }
 
     /** The deviation catalogue as the app caches it from the server (Settings' update does the same). */
@@ -79,12 +52,5 @@ public abstract class GoodsBase extends StandInTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    /** A tap, then the main looper runs as between two taps (ButterKnife lets one click through per loop). */
-    protected static void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
@@ -28,21 +27,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 
 /** Helpers of the order-list, group and history tests: cards, menus, dialogs, snackbars. */
 abstract class OrdersTestBase extends StandInTest {
-
-    /** The device plays the app's beeps: the host's media player knows the sound. */
-    @Before
-    public void knowTheBeep() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
-                new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
 
     static OrderListFragment list(HomeActivity home) {
         return (OrderListFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);
@@ -83,17 +72,6 @@ abstract class OrdersTestBase extends StandInTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The card that shows this TO number. */
-    static View card(HomeActivity home, long transportOrderNumber) {
-        for (int i = 0; i < pager(home).getAdapter().getCount(); i++) {
-            View page = card(home, i);
-            if (String.valueOf(transportOrderNumber).equals(page.<TextView>findViewById(R.id.valOrderHeader).getText().toString())) {
-                return page;
-            }
-        }
-        throw new AssertionError("no card " + transportOrderNumber);
     }
 
     /** Clicks a view of the card of this TO number. */

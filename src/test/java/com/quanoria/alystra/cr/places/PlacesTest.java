@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
@@ -31,39 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Helpers of the places tests: the card of an order in the list, texts of a view, a screen. */
 public abstract class PlacesTest extends StandInTest {
 
-    /**
-     * Logs in, then opens Home again as on the app's next start: the order list reads the
-     * configuration (card blocks) once, when it is made, and the first login downloads it later.
-     */
+    /** Home after a login, with the orders downloaded. */
     protected HomeActivity home() {
-        loginWithOrders();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** The order list's card of the order with this number (pages through the pager). */
-    protected static View card(HomeActivity home, long number) {
-        ViewPager pager = home.findViewById(R.id.ordersPager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            await(() -> true);
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                TextView header = pager.getChildAt(c).findViewById(R.id.valOrderHeader);
-                if (header != null && header.getText().toString().equals("" + number)) {
-                    return pager.getChildAt(c);
-                }
-            }
-        }
-        throw new AssertionError("no card " + number);
-    }
-
-    /**
-     * Clicks and runs the main looper: ButterKnife's click listeners ignore further clicks until
-     * a task they post has run.
-     */
-    protected static void click(View view) {
-        view.performClick();
-        await(() -> true);
+        return loginWithOrders().get();
     }
 
     /** Like await, with the main looper's clock moving on (delayed tasks, animations). */

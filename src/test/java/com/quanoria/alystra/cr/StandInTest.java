@@ -9,34 +9,37 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanoria.alystra.cr.controllers.OrderController;
 import com.quanoria.alystra.cr.models.TransportOrder;
 import com.quanoria.alystra.cr.utils.CPreferenceManager;
-import com.quanoria.alystra.cr.volley.base.BaseRequest;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.activities.LoginActivity;
-
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.quanoria.alystra.cr.volley.base.BaseRequest;
+import com.quanoria.alystra.cr.volley.base.RequestManager;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.Consumer;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,6 +63,9 @@ public abstract class StandInTest {
     protected static TransportServer server;
     private static int port;
 
+    /** The requests in flight when this test began: a dropped answer may keep one from an earlier test. */
+    private Set<Object> requestsBefore;
+
     protected Context context;
 
     @Before
@@ -81,13 +87,15 @@ public abstract class StandInTest {
         // The device plays the app's beeps: the host's media player knows the sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.unhappy_beep),
                 new ShadowMediaPlayer.MediaInfo(300, 0));
+        requestsBefore = new HashSet<>(queued());
     }
 
     @After
     public void stopStandIns() {
-        // ButterKnife turns clicks off until a task it posts runs; Robolectric drops pending tasks
-        // between tests, which would leave clicks off for the next test in this process.
-        shadowOf(Looper.getMainLooper()).idle();
+        // The test's requests are answered and handed on before it ends, so that no answer reaches
+        // the next test; ButterKnife turns clicks off until a task it posts runs, and Robolectric
+        // drops pending tasks between tests, which would leave clicks off for the next test.
+        awaitRequests(requestsBefore);
         server.stop();
     }
 
@@ -161,5 +169,30 @@ public abstract class StandInTest {
             }
         }
         throw new AssertionError("no card for " + number);
+    }
+
+    /** The requests in flight in the app's two request queues, live. */
+    protected static Set<Object> queued() {
+        try {
+            Set<Object> all = new HashSet<>();
+            for (String name : new String[] {"requestQueue", "deleteWithBodyrequestQueue"}) {
+                Field queue = RequestManager.class.getDeclaredField(name);
+                queue.setAccessible(true);
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue.get(RequestManager.Companion.getInstance()));
+                synchronized (requests) {
+                    all.addAll(requests);
+                }
+            }
+            return all;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until every request queued since {@code before} has been answered and handed on. */
+    protected static void awaitRequests(Set<Object> before) {
+        await(() -> before.containsAll(queued()));
     }
 }

@@ -19,7 +19,6 @@ import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.views.activities.FinishOrderActivity;
 import com.quanoria.alystra.cr.views.activities.SelectAssetTypeActivity;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -122,7 +121,7 @@ public class AssetRentalTest extends DeliveryTest {
         FinishOrderActivity finish = finishFromCard(1004);
         pick(finish, R.id.finishOrder_et_depoyedAssetId, R.id.finishOrder_rv_deployedAssetIndividuals, "C20", 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Set<Object> before = new HashSet<>(queued());
+        Set<Object> before = queued();
         tapFinish(finish);
         awaitRequests(before);
         assertFalse(finish.isFinishing());

@@ -14,16 +14,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.FinishOrderActivity;
-import com.quanoria.alystra.cr.volley.base.RequestManager;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import org.robolectric.Robolectric;
 
@@ -62,27 +58,6 @@ public abstract class DeliveryTest extends StandInTest {
         orderCard(home, oid).findViewById(R.id.orderCard_tv_finish).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(FinishOrderActivity.class, intent).setup().get();
-    }
-
-    /** The requests in the app's queue now (a test earlier in this process may have left some). */
-    protected static Set<Object> queued() throws ReflectiveOperationException {
-        Field queue = RequestManager.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Set<Object> requests = (Set<Object>) current.get(queue.get(RequestManager.Companion.getInstance()));
-        return requests;
-    }
-
-    /** Runs the main looper until every request queued since {@code before} has been answered and handed on. */
-    protected static void awaitRequests(Set<Object> before) throws ReflectiveOperationException {
-        Set<Object> requests = queued();
-        await(() -> {
-            synchronized (requests) {
-                return before.containsAll(requests);
-            }
-        });
     }
 
     /** The toolbar's menu, as the action bar fills it. */

@@ -60,9 +60,19 @@ public class ChatTest extends PlacesTest {
     private final List<String> heardByDispatch = new CopyOnWriteArrayList<>();
 
     @After
-    public void closeChat() {
+    public void closeChat() throws Exception {
         if (dispatch != null) dispatch.disconnect();
         if (service != null) service.destroy();
+        // The service's reconnect schedule outlives it (XmppMessagingService.initConnectLogin):
+        // a new chat password keeps it from logging in again while later tests run.
+        register(DRIVER, token);
+    }
+
+    private static void register(String user, String password) throws Exception {
+        Process register = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua",
+                "register", user, "localhost", password).redirectErrorStream(true).start();
+        register.getInputStream().readAllBytes();
+        assertEquals(0, register.waitFor());
     }
 
     /** Logs in as driver2 through the launcher and opens the Home it starts. */
@@ -108,10 +118,7 @@ public class ChatTest extends PlacesTest {
 
     /** Dispatch's own chat client: an account on the chat server, in the driver's room. */
     private void dispatchJoins() throws Exception {
-        Process register = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua",
-                "register", "dispatch", "localhost", "dispatch-pw").redirectErrorStream(true).start();
-        register.getInputStream().readAllBytes();
-        assertEquals(0, register.waitFor());
+        register("dispatch", "dispatch-pw");
         ModularXmppClientToServerConnectionConfiguration.Builder config = ModularXmppClientToServerConnectionConfiguration.builder();
         config.removeAllModules().setXmppDomain("localhost").setHost("localhost").setResource("dispatch")
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)

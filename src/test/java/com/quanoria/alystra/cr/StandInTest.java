@@ -3,15 +3,26 @@ package com.quanoria.alystra.cr;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanoria.alystra.cr.controllers.OrderController;
@@ -21,6 +32,7 @@ import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.activities.LoginActivity;
 import com.quanoria.alystra.cr.volley.base.BaseRequest;
 import com.quanoria.alystra.cr.volley.base.RequestManager;
+import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -29,7 +41,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -41,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -68,12 +83,14 @@ public abstract class StandInTest {
 
     protected Context context;
 
+    /** The prosody config the stand-in registers each login's chat account with; none for tests without the chat. */
+    protected String prosodyConfig() {
+        return null;
+    }
+
     @Before
     public void startStandIns() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        server = TransportServer.start(Path.of("stubs/seed.json"), port, "stubs/prosody/prosody.cfg.lua");
+        server = TransportServer.start(Path.of("stubs/seed.json"), port, prosodyConfig());
         port = server.port();
         context = RuntimeEnvironment.getApplication();
         // Robolectric makes a new App for each test while static fields live on; the requests
@@ -95,8 +112,11 @@ public abstract class StandInTest {
         // The test's requests are answered and handed on before it ends, so that no answer reaches
         // the next test; ButterKnife turns clicks off until a task it posts runs, and Robolectric
         // drops pending tasks between tests, which would leave clicks off for the next test.
-        awaitRequests(requestsBefore);
-        server.stop();
+        try {
+            awaitRequests(requestsBefore);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds: Volley answers from its own threads. */
@@ -114,10 +134,15 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the launcher as a driver does and opens the HomeActivity it starts. */
+    /** Logs in through the launcher as driver1 does and opens the HomeActivity it starts. */
     protected ActivityController<HomeActivity> login() {
+        return login(USER);
+    }
+
+    /** Logs in through the launcher as this driver (the password of both is "secret"). */
+    protected ActivityController<HomeActivity> login(String user) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) activity.findViewById(R.id.login_et_userName)).setText(USER);
+        ((TextView) activity.findViewById(R.id.login_et_userName)).setText(user);
         ((TextView) activity.findViewById(R.id.login_et_password)).setText(PASSWORD);
         activity.findViewById(R.id.login_b_login).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -145,7 +170,12 @@ public abstract class StandInTest {
         file.toFile().deleteOnExit();
         Files.writeString(file, seed.toString());
         server.stop();
-        server = TransportServer.start(file, port, "stubs/prosody/prosody.cfg.lua");
+        server = TransportServer.start(file, port, prosodyConfig());
+    }
+
+    /** The seed's general properties, for reseed edits. */
+    protected static JsonObject generalProperties(JsonObject seed) {
+        return seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES");
     }
 
     /** A tap, then the main looper runs as between two taps (ButterKnife lets one click through per loop). */
@@ -194,5 +224,113 @@ public abstract class StandInTest {
     /** Runs the main looper until every request queued since {@code before} has been answered and handed on. */
     protected static void awaitRequests(Set<Object> before) {
         await(() -> before.containsAll(queued()));
+    }
+
+    /** Taps a drawer entry (ids are positions: 0 orders, 1 templates, 2 history, 3 chat, 4 miscellaneous, 5 settings, 6 logout). */
+    protected static void drawer(HomeActivity home, int id) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        await(() -> true);
+    }
+
+    /** The text of the text view with this id. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the field as a driver does. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** All texts shown in the view and its children, one per line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The texts of the shown text views with this id in the view and its children. */
+    protected static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** The texts of the snackbars on the screen. */
+    protected static List<String> snackbars(Activity activity) {
+        await(() -> true);
+        return texts(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+    }
+
+    protected static void awaitSnackbar(Activity activity, int text) {
+        String wanted = activity.getString(text);
+        try {
+        await(() -> snackbars(activity).contains(wanted));
+        } catch (AssertionError e) { dump(activity.getWindow().getDecorView(), ""); throw e; }
+    }
+    static void dump(View v, String ind) {
+        if (v.getId() == com.google.android.material.R.id.snackbar_text || v instanceof ViewGroup) {
+            System.err.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " attached=" + v.isAttachedToWindow() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    /** A recycler view laid out so that its rows are bound. */
+    protected static RecyclerView rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** Draws a stroke on the signature pad as a finger does. */
+    protected static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + (i % 3) * 12, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 170, 40, 0));
+    }
+
+    /** The provider's last known fix on the device, the provider on. */
+    protected void lastKnownFix(String provider, double latitude, double longitude, float accuracy) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(accuracy);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(provider, true);
+        shadowOf(manager).setLastKnownLocation(provider, fix);
+    }
+
+    /** The system's part of binding the chat service: its permission granted, the service made and its binder handed over. */
+    protected ServiceController<XmppMessagingService> bindChatService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE);
+        Intent intent = new Intent(context, XmppMessagingService.class);
+        ServiceController<XmppMessagingService> service = Robolectric.buildService(XmppMessagingService.class, intent).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, XmppMessagingService.class), service.get().onBind(intent));
+        return service;
+    }
+
+    /** Takes the services started so far off the record (those the login started). */
+    protected static void drainStartedServices() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
     }
 }

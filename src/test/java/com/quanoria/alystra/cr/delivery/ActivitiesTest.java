@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class ActivitiesTest extends DeliveryTest {
     /** The card's activity row of order 1002 (AGREED, one activity), as an edit screen. */
     private EditActivityActivity editFromCard() {
         HomeActivity home = loginWithOrders().get();
-        View card = orderCard(home, 1002);
+        View card = card(home, 500002);
         card.findViewById(R.id.ll_activitiesHeader).performClick();
         ((ViewGroup) card.findViewById(R.id.ll_activitiesList)).getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -51,7 +50,7 @@ public class ActivitiesTest extends DeliveryTest {
     @Test
     public void addActivity() {
         HomeActivity home = loginWithOrders().get();
-        orderCard(home, 1002).findViewById(R.id.iv_activitiesAdd).performClick();
+        card(home, 500002).findViewById(R.id.iv_activitiesAdd).performClick();
         assertEquals(5001, shadowOf(home).peekNextStartedActivityForResult().requestCode);
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         EditActivityActivity edit = Robolectric.buildActivity(EditActivityActivity.class, intent).setup().get();
@@ -131,7 +130,7 @@ public class ActivitiesTest extends DeliveryTest {
         RecyclerView list = select.findViewById(R.id.selectAddress_rv_list);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        tapRow(list, 1);
+        rows(list).getChildAt(1).performClick();
         assertTrue(select.isFinishing());
         shadowOf(edit).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("Depot Mölndal", text(edit, R.id.editActivity_et_locationTo));

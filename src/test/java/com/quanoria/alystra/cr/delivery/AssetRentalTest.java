@@ -42,9 +42,9 @@ public class AssetRentalTest extends DeliveryTest {
     /** Types into a lookup field and taps the row the server's answer puts at index i. */
     private static void pick(FinishOrderActivity f, int field, int list, String like, int i) {
         type(f, field, like);
-        RecyclerView rows = f.findViewById(list);
-        await(() -> rows.getAdapter().getItemCount() > i);
-        tapRow(rows, i);
+        RecyclerView found = f.findViewById(list);
+        await(() -> found.getAdapter().getItemCount() > i);
+        rows(found).getChildAt(i).performClick();
     }
 
     @Test

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.gson.JsonObject;
@@ -24,10 +21,9 @@ import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import org.robolectric.Robolectric;
 
 
-/** Helpers of the delivery tests: a changed seed, the card of one order in the home pager. */
+/** Helpers of the delivery tests: a changed seed, the finish screen from a card, the toolbar's menu. */
 public abstract class DeliveryTest extends StandInTest {
 
-    /** The host's part: the device can play the app's warning sound (Utils.unHappyVibrate). */
     /** The seed's transport order with this oid, for reseed edits. */
     protected static JsonObject seedOrder(JsonObject seed, long oid) {
         for (var e : seed.getAsJsonArray("transportOrders")) {
@@ -38,24 +34,16 @@ public abstract class DeliveryTest extends StandInTest {
         throw new AssertionError("no seed order " + oid);
     }
 
-    protected static JsonObject generalProperties(JsonObject seed) {
-        return seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES");
-    }
-
-    /** The card of the order with this oid, as the pager shows it. */
-    protected View orderCard(HomeActivity home, long oid) {
-        return card(home, order(oid).getTransportOrderIdentifier().getTransportOrderNumber());
-    }
-
     /** The finish screen opened from the card's finish button; a new order is accepted on the card first. */
     protected FinishOrderActivity finishFromCard(long oid) {
         HomeActivity home = loginWithOrders().get();
+        long number = order(oid).getTransportOrderIdentifier().getTransportOrderNumber();
         if (order(oid).isNewTransportOrder()) {
-            orderCard(home, oid).findViewById(R.id.orderCard_tv_accept).performClick();
+            card(home, number).findViewById(R.id.orderCard_tv_accept).performClick();
             await(() -> order(oid).isAgreedTransportOrder());
-            await(() -> orderCard(home, oid).findViewById(R.id.orderCard_tv_finish).getVisibility() == View.VISIBLE);
+            await(() -> card(home, number).findViewById(R.id.orderCard_tv_finish).getVisibility() == View.VISIBLE);
         }
-        orderCard(home, oid).findViewById(R.id.orderCard_tv_finish).performClick();
+        card(home, number).findViewById(R.id.orderCard_tv_finish).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(FinishOrderActivity.class, intent).setup().get();
     }
@@ -73,24 +61,5 @@ public abstract class DeliveryTest extends StandInTest {
     /** Taps the finish action as a driver does: nothing happens while it is off. */
     protected static void tapFinish(Activity a) {
         menu(a, R.id.finishOrder_toolbar).performIdentifierAction(R.id.action_finish, 0);
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Lays a list out and taps its row i. */
-    protected static void tapRow(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(i).performClick();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -10,10 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -37,19 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Pickup (J34), finish and deliver (J35), one stop (J36), summary (J37), e-mails (J38). */
 public class FinishOrderTest extends DeliveryTest {
 
-    /** A last known fix of the provider on the device, with the location permission granted. */
-    private void deviceAt(String provider, double lat, double lng, float accuracy) {
-        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(provider);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(accuracy);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(provider, true);
-        shadowOf(lm).setLastKnownLocation(provider, fix);
-    }
-
     /** Picks delivery port i of a multi-stop order and answers the finishing question. */
     private static void choosePort(FinishOrderActivity finish, int i, int button) {
         ((Spinner) finish.findViewById(R.id.finishOrder_locationSpinner)).setSelection(i + 1);
@@ -59,28 +43,25 @@ public class FinishOrderTest extends DeliveryTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Opens the pad and draws a stroke with a finger. */
-    private static void sign(FinishOrderActivity finish) {
+    /** Opens the pad, signs it with a finger and closes it. */
+    private static void receiverSigns(FinishOrderActivity finish) {
         shadowOf(finish.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         finish.findViewById(R.id.btnSign).performClick();
-        View pad = finish.findViewById(R.id.signatureView);
         View decor = finish.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1280, 720);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 80, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 40, 0));
+        sign(finish.findViewById(R.id.signatureView));
         finish.findViewById(R.id.signatureDone).performClick();
     }
 
     @Test
     public void pickupExecutesTheStopWithThePosition() {
         // The tighter of the two fixes is sent.
-        deviceAt(LocationManager.GPS_PROVIDER, 57.60, 11.90, 40);
-        deviceAt(LocationManager.NETWORK_PROVIDER, 57.70, 11.97, 8);
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lastKnownFix(LocationManager.GPS_PROVIDER, 57.60, 11.90, 40);
+        lastKnownFix(LocationManager.NETWORK_PROVIDER, 57.70, 11.97, 8);
         HomeActivity home = loginWithOrders().get();
-        View start = orderCard(home, 1003).findViewById(R.id.orderCard_tv_start);
+        View start = card(home, 500003).findViewById(R.id.orderCard_tv_start);
         assertEquals(home.getString(R.string.order_pickup), ((android.widget.TextView) start).getText().toString());
         start.performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -108,7 +89,7 @@ public class FinishOrderTest extends DeliveryTest {
         tapFinish(finish);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(finish.isFinishing());
-        sign(finish);
+        receiverSigns(finish);
         assertTrue(finishEnabled(finish));
         tapFinish(finish);
         await(finish::isFinishing);
@@ -125,7 +106,8 @@ public class FinishOrderTest extends DeliveryTest {
 
     @Test
     public void deliverOneStopOnly() {
-        deviceAt(LocationManager.GPS_PROVIDER, 57.7045, 11.964, 5);
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lastKnownFix(LocationManager.GPS_PROVIDER, 57.7045, 11.964, 5);
         FinishOrderActivity finish = finishFromCard(1001);
         choosePort(finish, 1, DialogInterface.BUTTON_NEGATIVE);
         await(finish::isFinishing);
@@ -160,7 +142,7 @@ public class FinishOrderTest extends DeliveryTest {
         FinishOrderActivity finish = finishFromCard(1001);
         choosePort(finish, 0, DialogInterface.BUTTON_POSITIVE);
         type(finish, R.id.fldName, "Sara Lind");
-        sign(finish);
+        receiverSigns(finish);
         assertEquals(View.VISIBLE, finish.findViewById(R.id.finishOrder_ll_EmailsLayout).getVisibility());
         finish.findViewById(R.id.finishOrder_s_emailConfirmation).performClick();
         tapFinish(finish);
@@ -172,7 +154,7 @@ public class FinishOrderTest extends DeliveryTest {
         type(finish, R.id.finishOrder_et_emailInput, "KOK");
         RecyclerView options = finish.findViewById(R.id.finishOrder_rv_emailOptions);
         assertEquals(1, options.getAdapter().getItemCount());
-        tapRow(options, 0);
+        rows(options).getChildAt(0).performClick();
         finish.findViewById(R.id.finishOrder_iv_addEmail).performClick();
         type(finish, R.id.finishOrder_et_emailInput, "Kokhem@Example.com");
         finish.findViewById(R.id.finishOrder_iv_addEmail).performClick();
@@ -196,7 +178,7 @@ public class FinishOrderTest extends DeliveryTest {
             order.getAsJsonArray("transportCharges").get(1).getAsJsonObject().addProperty("quantity", 0);
         });
         HomeActivity home = loginWithOrders().get();
-        orderCard(home, 1003).findViewById(R.id.orderCard_tv_finish).performClick();
+        card(home, 500003).findViewById(R.id.orderCard_tv_finish).performClick();
         assertNull(shadowOf(home).peekNextStartedActivity());
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

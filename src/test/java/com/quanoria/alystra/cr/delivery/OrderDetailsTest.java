@@ -1,7 +1,6 @@
 package com.quanoria.alystra.cr.delivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,14 +18,13 @@ import com.quanoria.alystra.cr.views.activities.TransportOrderNoteActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** Order details (J24, J25), links in order text (J26, J27), the note (J28, J29). */
 public class OrderDetailsTest extends DeliveryTest {
 
     private TransportOrderActivity openDetails(long oid) {
         HomeActivity home = loginWithOrders().get();
-        orderCard(home, oid).findViewById(R.id.btnViewOrder).performClick();
+        card(home, order(oid).getTransportOrderIdentifier().getTransportOrderNumber()).findViewById(R.id.btnViewOrder).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         TransportOrderActivity details = Robolectric.buildActivity(TransportOrderActivity.class, intent).setup().get();
         await(() -> details.findViewById(R.id.progressBar).getVisibility() == View.GONE);
@@ -110,7 +108,7 @@ public class OrderDetailsTest extends DeliveryTest {
     public void phoneNumberInTheNoteDials() throws Exception {
         reseed(seed -> seedOrder(seed, 1001).addProperty("note", "Call 031-22 33 44 on arrival"));
         HomeActivity home = loginWithOrders().get();
-        TextView note = orderCard(home, 1001).findViewById(R.id.notes_tv_text);
+        TextView note = card(home, 500001).findViewById(R.id.notes_tv_text);
         URLSpan[] links = ((Spanned) note.getText()).getSpans(0, note.length(), URLSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(note);
@@ -122,7 +120,7 @@ public class OrderDetailsTest extends DeliveryTest {
     @Test
     public void firstAndLastStopNavigate() {
         HomeActivity home = loginWithOrders().get();
-        ViewGroup fields = orderCard(home, 1001).findViewById(R.id.flexBoxRoot);
+        ViewGroup fields = card(home, 500001).findViewById(R.id.flexBoxRoot);
         String[] expected = {"daddr=57.7202,11.9436", "daddr=57.7395,12.1064"};
         int found = 0;
         for (int i = 0; i < fields.getChildCount(); i++) {
@@ -140,7 +138,7 @@ public class OrderDetailsTest extends DeliveryTest {
     @Test
     public void noteIsReplacedAndAppended() {
         HomeActivity home = loginWithOrders().get();
-        orderCard(home, 1001).findViewById(R.id.notes_iv_edit).performClick();
+        card(home, 500001).findViewById(R.id.notes_iv_edit).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         TransportOrderNoteActivity notes = Robolectric.buildActivity(TransportOrderNoteActivity.class, intent).setup().get();
         assertEquals("Customer prefers morning delivery.", text(notes, R.id.notes_et_edit));
@@ -154,7 +152,7 @@ public class OrderDetailsTest extends DeliveryTest {
     @Test
     public void instructionsAndNotesExpandOnTheCard() {
         HomeActivity home = loginWithOrders().get();
-        View card = orderCard(home, 1003);
+        View card = card(home, 500003);
         View notes = card.findViewById(R.id.notes_tv_text);
         assertEquals(View.GONE, notes.getVisibility());
         card.findViewById(R.id.ll_notesHeaderLayout).performClick();
@@ -162,7 +160,7 @@ public class OrderDetailsTest extends DeliveryTest {
         assertEquals("-", text(card, R.id.notes_tv_text));
         card.findViewById(R.id.ll_notesHeaderLayout).performClick();
         assertEquals(View.GONE, notes.getVisibility());
-        card = orderCard(home, 1002);
+        card = card(home, 500002);
         card.findViewById(R.id.ll_instructionsHeaderLayout).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.instructions_tv_text).getVisibility());
         assertEquals("Load from ramp 3.", text(card, R.id.instructions_tv_text));

@@ -21,13 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.R;
-import com.quanoria.alystra.cr.models.TransportCharge;
 import com.quanoria.alystra.cr.views.activities.ChargeDetailsActivity;
 import com.quanoria.alystra.cr.views.activities.DocumentDetailsActivity;
 import com.quanoria.alystra.cr.views.activities.EditChargeRowActivity;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
-import com.quanoria.alystra.cr.volley.base.RequestManager;
-import com.quanoria.alystra.cr.volley.requests.GetTransportOrderRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,15 +93,9 @@ public class ChargeTest extends GoodsBase {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 
-    private void refetch(long oid) {
-        boolean[] done = {false};
-        RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(oid, r -> done[0] = true, null));
-        await(() -> done[0]);
-    }
-
     @Test
     public void inlineQuantityOnTheCard() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         LinearLayout rows = card(home, 500003).findViewById(R.id.ll_quantitiesList);
         assertEquals(2, rows.getChildCount());
         View freight = rows.getChildAt(0), stop = rows.getChildAt(1);
@@ -122,7 +113,7 @@ public class ChargeTest extends GoodsBase {
 
     @Test
     public void chargeRowsScreenFromTheCard() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         click(card(home, 500003).findViewById(R.id.quantities_iv_fullscreen));
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(2021, request.requestCode);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +19,6 @@ import java.util.ArrayList;
 /** J75: an order's dangerous goods from its details screen. */
 public class DangerousGoodsTest extends GoodsBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsSummaryOpensTheDangerousGoodsList() {
         loginWithOrders();
@@ -37,9 +32,7 @@ public class DangerousGoodsTest extends GoodsBase {
         assertEquals(DangerousSubstancesDetailsActivity.class.getName(), list.getComponent().getClassName());
 
         DangerousSubstancesDetailsActivity activity = Robolectric.buildActivity(DangerousSubstancesDetailsActivity.class, list).setup().get();
-        RecyclerView recycler = activity.findViewById(R.id.dangerousSubstancesRecyclerView);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 720, 4000);
+        RecyclerView recycler = rows(activity.findViewById(R.id.dangerousSubstancesRecyclerView));
         assertEquals(1, recycler.getAdapter().getItemCount());
         View row = recycler.getChildAt(0);
         assertEquals(activity.getString(R.string.dangerous_substance_hazardous_goods), text(row, R.id.txtSubstanceType));

@@ -19,7 +19,6 @@ import android.location.LocationManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -79,7 +78,7 @@ public class DeviationTest extends GoodsBase {
 
     @Test
     public void registerDeviationFromCard() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         loadDeviationStructure();
         card(home, 500001).findViewById(R.id.iv_deviationsAdd).performClick();
         Intent intent = next(home);
@@ -148,9 +147,7 @@ public class DeviationTest extends GoodsBase {
         await(() -> true);
         View pad = stakeholder.findViewById(R.id.signatureView);
         assertEquals(View.VISIBLE, stakeholder.findViewById(R.id.signatureLayout).getVisibility());
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
+        sign(pad);
         stakeholder.findViewById(R.id.signatureDone).performClick();
         assertTrue(((Toolbar) stakeholder.findViewById(R.id.stakeholderCofirmation_toolbar)).getMenu().findItem(R.id.action_confirm).isEnabled());
         shadowOf(stakeholder).clickMenuItem(R.id.action_confirm);
@@ -246,7 +243,7 @@ public class DeviationTest extends GoodsBase {
 
     @Test
     public void cardShowsTheOrdersDeviations() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         card(home, 500003).findViewById(R.id.ll_deviationsView).performClick();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = next(home);

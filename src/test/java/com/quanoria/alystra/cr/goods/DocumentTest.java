@@ -54,7 +54,7 @@ public class DocumentTest extends GoodsBase {
 
     @Test
     public void cardListsTheOrdersDocuments() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         View card = card(home, 500003);
         LinearLayout rows = card.findViewById(R.id.ll_documentsList);
         await(() -> rows.getChildCount() == 2);
@@ -106,13 +106,13 @@ public class DocumentTest extends GoodsBase {
 
         click(recycler.getChildAt(1).findViewById(R.id.documentList_b_view));
         DocumentDetailsActivity pdf = Robolectric.buildActivity(DocumentDetailsActivity.class, next(activity)).setup().get();
-        await(() -> snackbar(pdf) != null);
-        assertEquals(pdf.getString(R.string.label_document_not_shown), snackbar(pdf));
+        await(() -> !snackbars(pdf).isEmpty());
+        assertEquals(pdf.getString(R.string.label_document_not_shown), snackbars(pdf).get(0));
     }
 
     @Test
     public void addPhotoFromTheCardsAddButton() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View card = card(home, 500003);
         await(() -> ((LinearLayout) card.findViewById(R.id.ll_documentsList)).getChildCount() == 2);

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 
-import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.controllers.JsonPersistentController;
-import com.quanoria.alystra.cr.views.activities.HomeActivity;
+import com.quanoria.alystra.cr.models.TransportOrder;
 import com.quanoria.alystra.cr.volley.base.RequestManager;
 import com.quanoria.alystra.cr.volley.requests.GetDeviationStructureRequest;
+import com.quanoria.alystra.cr.volley.requests.GetTransportOrderRequest;
 
 
-/** Helpers of this package's tests: an order's card in the home pager, the cached deviation catalogue. */
+/** Helpers of this package's tests: the cached deviation catalogue, an order downloaded again, a photo. */
 public abstract class GoodsBase extends StandInTest {
-
-    /** Home after a login, with the orders downloaded. */
-    protected HomeActivity home() {
-        return loginWithOrders().get();
-    }
 
     /** The deviation catalogue as the app caches it from the server (Settings' update does the same). */
     protected void loadDeviationStructure() {
@@ -31,16 +25,19 @@ public abstract class GoodsBase extends StandInTest {
         assertNotNull(new JsonPersistentController().getJsonObject(context, JsonPersistentController.DEVIATION_STRUCTURE_ID));
     }
 
+    /** Downloads the order again, as the app does after a change, and answers it as the server sent it. */
+    protected static TransportOrder refetch(long oid) {
+        TransportOrder[] downloaded = {null};
+        RequestManager.Companion.getInstance().addToRequestQueue(
+                new GetTransportOrderRequest(oid, response -> downloaded[0] = response.getTransportOrder(), null));
+        await(() -> downloaded[0] != null);
+        return downloaded[0];
+    }
+
     protected Intent next(android.app.Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
-    }
-
-    /** The text of the snackbar the activity shows, or null. */
-    protected static String snackbar(android.app.Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** A small solid image, as a camera or gallery hands it over. */

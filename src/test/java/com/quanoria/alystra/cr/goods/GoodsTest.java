@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,9 +23,6 @@ import com.quanoria.alystra.cr.views.activities.ManageGoodsRowActivity;
 import com.quanoria.alystra.cr.views.activities.TransportOrderGoodItemsActivity;
 import com.quanoria.alystra.cr.views.activities.TransportOrderPackagesViewActivity;
 
-import com.quanoria.alystra.cr.volley.base.RequestManager;
-import com.quanoria.alystra.cr.volley.requests.GetTransportOrderRequest;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,21 +35,6 @@ public class GoodsTest extends GoodsBase {
         Intent intent = new Intent(context, TransportOrderGoodItemsActivity.class)
                 .putExtra("transportOrder", order(oid)).putExtra("isUpdateGoods", true);
         return Robolectric.buildActivity(TransportOrderGoodItemsActivity.class, intent).setup();
-    }
-
-    private static RecyclerView rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static JsonArray serverRows() {
@@ -72,7 +53,7 @@ public class GoodsTest extends GoodsBase {
 
     /** Opens the row editor from the list's first row, as a tap on its card does. */
     private ManageGoodsRowActivity editFirstRow(TransportOrderGoodItemsActivity list) {
-        click(rows(list).getChildAt(0).findViewById(R.id.cardView));
+        click(rows(list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.cardView));
         Intent intent = next(list);
         assertEquals("EDIT", intent.getStringExtra("manageGoodsType"));
         return Robolectric.buildActivity(ManageGoodsRowActivity.class, intent).setup().get();
@@ -80,7 +61,7 @@ public class GoodsTest extends GoodsBase {
 
     @Test
     public void cardOpensTheGoodsRows() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         View card = card(home, 500001);
         assertEquals("(2)", ((TextView) card.findViewById(R.id.tv_goodsCount)).getText().toString());
         assertEquals("4 EUR, 6 KLI", ((TextView) card.findViewById(R.id.goods_tv_goodsTypes)).getText().toString());
@@ -89,7 +70,7 @@ public class GoodsTest extends GoodsBase {
         assertEquals(TransportOrderGoodItemsActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isUpdateGoods", false));
         TransportOrderGoodItemsActivity list = Robolectric.buildActivity(TransportOrderGoodItemsActivity.class, intent).setup().get();
-        RecyclerView recycler = rows(list);
+        RecyclerView recycler = rows(list.findViewById(R.id.recyclerView));
         assertEquals(2, recycler.getAdapter().getItemCount());
         View first = recycler.getChildAt(0);
         assertEquals("EUR", text(first, R.id.txtType));
@@ -141,7 +122,7 @@ public class GoodsTest extends GoodsBase {
         assertTrue(d.get("stackable").getAsBoolean());
         // the list reloads the order the editor fetched into Realm when it comes back
         list.pause().resume();
-        assertEquals(3, rows(list.get()).getAdapter().getItemCount());
+        assertEquals(3, rows(list.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -182,13 +163,9 @@ public class GoodsTest extends GoodsBase {
     public void packageListShowsThePackagesOfTheGoodsRows() {
         loginWithOrders();
         // the order as a download hands it over, with the goods rows' packages gathered on it
-        TransportOrder[] downloaded = {null};
-        RequestManager.Companion.getInstance().addToRequestQueue(
-                new GetTransportOrderRequest(1001, response -> downloaded[0] = response.getTransportOrder(), null));
-        await(() -> downloaded[0] != null);
-        Intent intent = new Intent(context, TransportOrderPackagesViewActivity.class).putExtra("transportOrder", downloaded[0]);
+        Intent intent = new Intent(context, TransportOrderPackagesViewActivity.class).putExtra("transportOrder", refetch(1001));
         TransportOrderPackagesViewActivity packages = Robolectric.buildActivity(TransportOrderPackagesViewActivity.class, intent).setup().get();
-        RecyclerView list = rows(packages);
+        RecyclerView list = rows(packages.findViewById(R.id.recyclerView));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("SSCC0002", text(list.getChildAt(1), R.id.txtPackageId));
         assertEquals("2", text(list.getChildAt(1), R.id.txtSequenceNumber));
@@ -225,7 +202,7 @@ public class GoodsTest extends GoodsBase {
 
     @Test
     public void loadMaterialExchangeIsUpdatedDeletedAndCreatedOnTheCard() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         View card = card(home, 500001);
         TextView header = card.findViewById(R.id.tv_loadMaterialsHeader);
         String label = home.getString(R.string.loadMaterial);

@@ -1,7 +1,6 @@
 package com.quanoria.alystra.cr.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.views.activities.VasChargesActivity;
 import com.quanoria.alystra.cr.volley.base.RequestManager;
-import com.quanoria.alystra.cr.volley.requests.GetTransportOrderRequest;
 import com.quanoria.alystra.cr.volley.requests.PutUpdateValueAddedServicesRequest;
 
 import org.junit.Test;
@@ -35,10 +33,7 @@ public class VasTest extends GoodsBase {
     }
 
     private static RecyclerView rows(VasChargesActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
-        return list;
+        return rows((RecyclerView) activity.findViewById(R.id.recyclerView));
     }
 
     private static JsonArray serverVas(long coOid) {
@@ -77,9 +72,9 @@ public class VasTest extends GoodsBase {
         boolean[] done = {false};
         RequestManager.Companion.getInstance().addToRequestQueue(new PutUpdateValueAddedServicesRequest(
                 PutUpdateValueAddedServicesRequest.UpdateValueAddedServiceAction.CREATE, 2003, 500003, "CARRY_IN", -1, 1,
-                r -> RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(1003, o -> done[0] = true, null)),
-                e -> { throw new AssertionError(e); }));
+                r -> done[0] = true, e -> { throw new AssertionError(e); }));
         await(() -> done[0]);
+        refetch(1003);
 
         VasChargesActivity activity = vasScreen(1003, false);
         View row = rows(activity).getChildAt(0);

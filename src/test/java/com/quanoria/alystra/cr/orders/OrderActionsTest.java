@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
@@ -25,12 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J19-J23: the status actions and the "more" menu of a card. */
 public class OrderActionsTest extends OrdersTestBase {
-
-    private HomeActivity home() {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
-        return home;
-    }
 
     private static String status(HomeActivity home, long number) {
         return card(home, number).<TextView>findViewById(R.id.valStatus).getText().toString();
@@ -111,8 +104,7 @@ public class OrderActionsTest extends OrdersTestBase {
                         more(home, 500005L), more(home, 500021L)));
 
         new com.quanoria.alystra.cr.utils.CPreferenceManager(home).setBooleanValue("allowedOrderChange", false);
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().getItem(0));
+        drawer(home, 0);
         await(() -> list(home) != null && list(home).isResumed() && pager(home).getAdapter().getCount() == 6);
         assertEquals(View.GONE, more(home, 500021L));
     }

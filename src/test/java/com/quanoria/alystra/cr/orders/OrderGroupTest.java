@@ -12,9 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,12 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J41-J46: grouping DISTRIBUTION orders and handling the group at once. */
 public class OrderGroupTest extends OrdersTestBase {
-
-    private HomeActivity home() {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
-        return home;
-    }
 
     private static long grouped() {
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -273,15 +265,5 @@ public class OrderGroupTest extends OrdersTestBase {
         }
         shadowOf(group).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(0, grouped());
-    }
-
-    /** Draws a stroke on the signature pad as a finger does. */
-    private static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + (i % 3) * 12, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 170, 40, 0));
     }
 }

@@ -2,7 +2,6 @@ package com.quanoria.alystra.cr.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.DateSelector;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.navigation.NavigationView;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.fragments.OrderHistoryFragment;
@@ -35,8 +33,7 @@ public class OrderHistoryTest extends OrdersTestBase {
 
     private HomeActivity history() {
         HomeActivity home = loginWithOrders().get();
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(drawer.getMenu().getItem(2));
+        drawer(home, 2);
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof OrderHistoryFragment);
         dismissSnackbars();
         return home;

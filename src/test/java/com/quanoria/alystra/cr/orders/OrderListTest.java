@@ -26,7 +26,6 @@ import com.quanoria.alystra.cr.controllers.OrderController;
 import com.quanoria.alystra.cr.models.TransportOrderExpanse;
 import com.quanoria.alystra.cr.utils.CPreferenceManager;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
-import com.quanoria.alystra.cr.views.activities.LoginActivity;
 import com.quanoria.alystra.cr.views.activities.PickupOrderActivity;
 
 import io.realm.Realm;
@@ -35,10 +34,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J10-J17: the active orders on the order list. */
 public class OrderListTest extends OrdersTestBase {
@@ -75,8 +72,7 @@ public class OrderListTest extends OrdersTestBase {
 
     @Test
     public void refreshFromMenuShowsTheServersList() throws Exception {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
+        HomeActivity home = home();
         dismissSnackbars();
         // dispatch accepts 500001 for the driver meanwhile
         serverCall("PUT", "api/transport-orders/accept", "{\"transportOrderOid\": 1001}");
@@ -136,8 +132,7 @@ public class OrderListTest extends OrdersTestBase {
 
     @Test
     public void staleConfigurationIsDownloadedBeforeTheList() {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
+        HomeActivity home = home();
         CPreferenceManager prefs = new CPreferenceManager(home);
         JsonPersistentController configuration = new JsonPersistentController();
         configuration.updateMobileAppConfiguration(home, "{}");
@@ -160,8 +155,7 @@ public class OrderListTest extends OrdersTestBase {
 
     @Test
     public void filterAndSortDialogRebuildsTheList() {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
+        HomeActivity home = home();
         List<List<String>> sorted = List.of(BY_TIME,
                 List.of("500001", "500004", "500002", "500005", "500021", "500003"),
                 List.of("500001", "500002", "500003", "500004", "500005", "500021"),
@@ -200,8 +194,7 @@ public class OrderListTest extends OrdersTestBase {
 
     @Test
     public void collapseAndExpandAllCards() {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
+        HomeActivity home = home();
         shadowOf(home).clickMenuItem(R.id.action_collapse_all);
         for (long oid : new long[]{1001, 1002, 1003, 1004, 1005, 1021}) {
             assertFalse(expanded(oid));
@@ -219,8 +212,7 @@ public class OrderListTest extends OrdersTestBase {
 
     @Test
     public void oneCardsDetailsAreHiddenAndRemembered() {
-        HomeActivity home = loginWithOrders().get();
-        await(() -> pager(home).getAdapter().getCount() == 6);
+        HomeActivity home = home();
         click(home, 500002L, R.id.orderlist_ll_hideDetails_layout);
         assertFalse(expanded(1002));
         assertTrue(expanded(1001));
@@ -240,15 +232,5 @@ public class OrderListTest extends OrdersTestBase {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(TransportOrderExpanse.class).equalTo("transportOrderOid", oid).findFirst().getExpanded();
         }
-    }
-
-    @Test
-    public void notificationOpensTheOrdersPage() {
-        login();
-        Intent intent = new Intent(context, HomeActivity.class).putExtra("transportOrderOid", 1004);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        await(() -> pager(home).getAdapter().getCount() == 6 && pager(home).getCurrentItem() == 4);
-        awaitSnackbar(home, R.string.order_list_updated);
-        assertEquals("5/6", home.<TextView>findViewById(R.id.ordersCounter).getText().toString());
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,8 +29,15 @@ import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Helpers of the order-list, group and history tests: cards, menus, dialogs, snackbars. */
+/** Helpers of the order-list, group and history tests: pages, menus, dialogs, snackbars. */
 abstract class OrdersTestBase extends StandInTest {
+
+    /** Home after a login, with the six active orders of the seed in its pager. */
+    protected HomeActivity home() {
+        HomeActivity home = loginWithOrders().get();
+        await(() -> pager(home).getAdapter().getCount() == 6);
+        return home;
+    }
 
     static OrderListFragment list(HomeActivity home) {
         return (OrderListFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);
@@ -45,13 +51,13 @@ abstract class OrdersTestBase extends StandInTest {
     static List<String> pages(HomeActivity home) {
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < pager(home).getAdapter().getCount(); i++) {
-            numbers.add(card(home, i).<TextView>findViewById(R.id.valOrderHeader).getText().toString());
+            numbers.add(page(home, i).<TextView>findViewById(R.id.valOrderHeader).getText().toString());
         }
         return numbers;
     }
 
     /** The page at this position, after the pager has moved to it. */
-    static View card(HomeActivity home, int position) {
+    static View page(HomeActivity home, int position) {
         ViewPager pager = pager(home);
         pager.setCurrentItem(position, false);
         await(() -> true);
@@ -91,34 +97,6 @@ abstract class OrdersTestBase extends StandInTest {
         }
         shadowOf(menu).clickOnItem(index);
         await(() -> true);
-    }
-
-    static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    private static void collect(View view, int id, List<String> out) {
-        if (view.getId() == id && view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
-    }
-
-    /** The texts of the snackbars on the screen. */
-    static List<String> snackbars(Activity activity) {
-        await(() -> true);
-        return texts(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
-    }
-
-    static void awaitSnackbar(Activity activity, int text) {
-        String wanted = activity.getString(text);
-        await(() -> snackbars(activity).contains(wanted));
     }
 
     /** Lets the shown snackbars time out, so that a new one can be told apart. */

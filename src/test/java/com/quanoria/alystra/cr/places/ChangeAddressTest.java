@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -70,14 +68,6 @@ public class ChangeAddressTest extends PlacesTest {
     private static void pick(Activity activity, int spinner, int item) {
         ((Spinner) activity.findViewById(spinner)).setSelection(item + 1);
         await(() -> true);
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JsonObject port(long to, long oid) {
@@ -235,7 +225,7 @@ public class ChangeAddressTest extends PlacesTest {
 
     @Test
     public void stopAddedFromTheCardWithAnotherOrdersPortReloadsTheList() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         click(card(home, 500001).findViewById(R.id.iv_locationsAdd));
         Intent add = shadowOf(home).getNextStartedActivity();
         ChangeAddressActivity change = open(ChangeAddressActivity.class, add);

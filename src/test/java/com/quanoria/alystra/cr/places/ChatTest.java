@@ -5,23 +5,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
 import com.quanoria.alystra.cr.App;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.models.XmppMessageRead;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
-import com.quanoria.alystra.cr.views.activities.LoginActivity;
 import com.quanoria.alystra.cr.views.fragments.ChatFragment;
 import com.quanoria.alystra.cr.xmpp.XMPP;
 import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
@@ -45,8 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The team chat against the running prosody (J97-J100), as driver2: other tests log in as driver1
- * and re-register its chat password meanwhile. Dispatch is a Smack client of the test in the room.
+ * The team chat against the running prosody (J97-J100), as driver2: other runs on the same prosody
+ * log in as driver1 and may re-register its chat password meanwhile. Dispatch is a Smack client of
+ * the test in the room.
  */
 public class ChatTest extends PlacesTest {
 
@@ -59,6 +53,12 @@ public class ChatTest extends PlacesTest {
     private MultiUserChat dispatchRoom;
     private final List<String> heardByDispatch = new CopyOnWriteArrayList<>();
 
+    /** Only the chat tests have the stand-in register each login's chat account. */
+    @Override
+    protected String prosodyConfig() {
+        return "stubs/prosody/prosody.cfg.lua";
+    }
+
     @After
     public void closeChat() throws Exception {
         if (dispatch != null) dispatch.disconnect();
@@ -68,39 +68,19 @@ public class ChatTest extends PlacesTest {
         register(DRIVER, token);
     }
 
-    private static void register(String user, String password) throws Exception {
-        Process register = new ProcessBuilder("prosodyctl", "--config", "stubs/prosody/prosody.cfg.lua",
+    private void register(String user, String password) throws Exception {
+        Process register = new ProcessBuilder("prosodyctl", "--config", prosodyConfig(),
                 "register", user, "localhost", password).redirectErrorStream(true).start();
         register.getInputStream().readAllBytes();
         assertEquals(0, register.waitFor());
     }
 
-    /** Logs in as driver2 through the launcher and opens the Home it starts. */
-    private HomeActivity loginDriver2() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_et_userName)).setText(DRIVER);
-        ((TextView) login.findViewById(R.id.login_et_password)).setText(PASSWORD);
-        click(login.findViewById(R.id.login_b_login));
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    /** The system's part: the started chat service, created, started and bindable. */
-    private XmppMessagingService startService() {
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent intent = new Intent(context, XmppMessagingService.class);
-        service = Robolectric.buildService(XmppMessagingService.class, intent).create().startCommand(0, 1);
-        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, XmppMessagingService.class), service.get().onBind(intent));
-        return service.get();
-    }
-
-    /** Logs in, starts the chat service and opens the chat from the drawer; waits until it is in the room. */
+    /** Logs in, starts the chat service (the system's part) and opens the chat from the drawer; waits until it is in the room. */
     private HomeActivity openChat() {
-        HomeActivity home = loginDriver2();
-        XmppMessagingService chat = startService();
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().getItem(3));
+        HomeActivity home = login(DRIVER).get();
+        service = bindChatService().startCommand(0, 1);
+        XmppMessagingService chat = service.get();
+        drawer(home, 3);
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ChatFragment && ChatFragment.FOREGROUND);
         awaitLong(() -> XmppMessagingService.getInstance() == chat && connection(chat) != null && connection(chat).isAuthenticated());
         return home;
@@ -145,8 +125,7 @@ public class ChatTest extends PlacesTest {
     }
 
     private static String chatShown(HomeActivity home) {
-        RecyclerView list = rows(home, R.id.chat_rw_messageList);
-        return texts(list);
+        return texts(rows(home.findViewById(R.id.chat_rw_messageList)));
     }
 
     @Test
@@ -182,8 +161,7 @@ public class ChatTest extends PlacesTest {
     public void messageWhileTheChatIsAwayIsNotifiedAndTheTapOpensTheChat() throws Exception {
         HomeActivity home = openChat();
         dispatchJoins();
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().getItem(0));
+        drawer(home, 0);
         await(() -> !ChatFragment.FOREGROUND);
         dispatchRoom.sendMessage("Call the office " + token);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -55,17 +55,17 @@ public class LocationsTest extends PlacesTest {
         TransportOrderActivity activity = details(1001);
         click(activity.findViewById(R.id.cardEquipments));
         EquipmentDetailsActivity equipment = open(EquipmentDetailsActivity.class, shadowOf(activity).getNextStartedActivity());
-        String shown = texts(rows(equipment, R.id.equipmentsRecyclerView));
+        String shown = texts(rows(equipment.findViewById(R.id.equipmentsRecyclerView)));
         assertTrue(shown, shown.contains("Tail lift 1500 kg") && shown.contains("Lift capacity"));
 
         click(activity.findViewById(R.id.cardProperties));
         PropertyDetailsActivity properties = open(PropertyDetailsActivity.class, shadowOf(activity).getNextStartedActivity());
-        shown = texts(rows(properties, R.id.propertiesRecyclerView));
+        shown = texts(rows(properties.findViewById(R.id.propertiesRecyclerView)));
         assertTrue(shown, shown.contains("Door code") && shown.contains("4711") && shown.contains("Call before arrival"));
 
         click(activity.findViewById(R.id.cardLocations));
         TransportOrderLocationsActivity locations = open(TransportOrderLocationsActivity.class, shadowOf(activity).getNextStartedActivity());
-        RecyclerView list = rows(locations, R.id.recyclerView);
+        RecyclerView list = rows(locations.findViewById(R.id.recyclerView));
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         shown = texts(first);
@@ -89,7 +89,7 @@ public class LocationsTest extends PlacesTest {
         TransportOrderActivity activity = details(1001);
         click(activity.findViewById(R.id.cardLocations));
         TransportOrderLocationsActivity locations = open(TransportOrderLocationsActivity.class, shadowOf(activity).getNextStartedActivity());
-        click(rows(locations, R.id.recyclerView).getChildAt(2).findViewById(R.id.locationCard_b_map));
+        click(rows(locations.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.locationCard_b_map));
         grant(locations);
         grant(locations);
         StopMapActivity stopMap = open(StopMapActivity.class, shadowOf(locations).getNextStartedActivity());
@@ -106,7 +106,7 @@ public class LocationsTest extends PlacesTest {
         TransportOrderActivity activity = details(1003);
         click(activity.findViewById(R.id.cardLocations));
         TransportOrderLocationsActivity locations = open(TransportOrderLocationsActivity.class, shadowOf(activity).getNextStartedActivity());
-        View first = rows(locations, R.id.recyclerView).getChildAt(0);
+        View first = rows(locations.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals(View.GONE, first.findViewById(R.id.locationCard_b_change).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.locationCard_b_favorites).getVisibility());
     }
@@ -116,7 +116,7 @@ public class LocationsTest extends PlacesTest {
         TransportOrderActivity activity = details(1001);
         click(activity.findViewById(R.id.cardLocations));
         TransportOrderLocationsActivity locations = open(TransportOrderLocationsActivity.class, shadowOf(activity).getNextStartedActivity());
-        View favourite = rows(locations, R.id.recyclerView).getChildAt(1).findViewById(R.id.locationCard_b_favorites);
+        View favourite = rows(locations.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.locationCard_b_favorites);
         click(favourite);
         yes();
         assertEquals(1, favourites());
@@ -127,7 +127,7 @@ public class LocationsTest extends PlacesTest {
 
     @Test
     public void stopsOnTheCardOpenDetailsDialAndAdd() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         View card = card(home, 500001);
         LinearLayout stops = card.findViewById(R.id.ll_locationsList);
         assertEquals(3, stops.getChildCount());
@@ -155,7 +155,7 @@ public class LocationsTest extends PlacesTest {
     }
 
     private LocationDetailsActivity locationDetails(int port) {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         View stop = ((LinearLayout) card(home, 500001).findViewById(R.id.ll_locationsList)).getChildAt(port);
         click(stop.findViewById(R.id.locationItem_iv_fullscreen));
         return open(LocationDetailsActivity.class, shadowOf(home).getNextStartedActivity());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -30,7 +28,6 @@ import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,11 +36,7 @@ public class MessagesTest extends PlacesTest {
 
     /** The inbox fragment in Home's frame, as a host would place it (no drawer entry opens it). */
     private MessageListFragment inbox(HomeActivity home) {
-        // The system's part of the bind: the chat service made and its binder handed over.
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent intent = new Intent(context, XmppMessagingService.class);
-        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(new ComponentName(context, XmppMessagingService.class),
-                Robolectric.buildService(XmppMessagingService.class, intent).create().get().onBind(intent));
+        bindChatService();
         MessageListFragment inbox = new MessageListFragment();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, inbox).commitNow();
         await(() -> true);
@@ -64,11 +57,9 @@ public class MessagesTest extends PlacesTest {
     public void inboxDropsDayOldMessagesAndOpensOneAsRead() {
         HomeActivity home = login().get();
         long now = System.currentTimeMillis() / 1000L;
-        new UserMessageController().save(message(1, "Road works on E6", now - 600));
-        new UserMessageController().save(message(2, "Yesterday's news", now - 2 * 24 * 3600));
-        while (shadowOf(App.getInstance()).getNextStartedService() != null) {
-            // the services the login started
-        }
+        new UserMessageController().save(message(1, "Road works on E6", now - 23 * 3600));
+        new UserMessageController().save(message(2, "Yesterday's news", now - 25 * 3600));
+        drainStartedServices();
         inbox(home);
         Intent chat = shadowOf(App.getInstance()).getNextStartedService();
         assertEquals(XmppMessagingService.class.getName(), chat.getComponent().getClassName());

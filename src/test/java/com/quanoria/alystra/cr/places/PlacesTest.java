@@ -8,17 +8,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.quanoria.alystra.cr.StandInTest;
-import com.quanoria.alystra.cr.views.activities.HomeActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,13 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Helpers of the places tests: the card of an order in the list, texts of a view, a screen. */
+/** Helpers of the places tests: a later looper, a map, the permission prompts, a screen. */
 public abstract class PlacesTest extends StandInTest {
-
-    /** Home after a login, with the orders downloaded. */
-    protected HomeActivity home() {
-        return loginWithOrders().get();
-    }
 
     /** Like await, with the main looper's clock moving on (delayed tasks, animations). */
     protected static void awaitLater(BooleanSupplier condition) {
@@ -70,32 +60,6 @@ public abstract class PlacesTest extends StandInTest {
     protected static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
-    }
-
-    /** All texts shown in the view and its children, one per line. */
-    protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** A recycler view laid out so that its rows are bound. */
-    protected static RecyclerView rows(Activity activity, int id) {
-        return rows((RecyclerView) activity.findViewById(id));
-    }
-
-    protected static RecyclerView rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list;
     }
 
     /** Opens the screen an intent that the app sent names. */

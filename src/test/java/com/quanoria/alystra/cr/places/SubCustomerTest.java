@@ -36,7 +36,7 @@ public class SubCustomerTest extends PlacesTest {
 
     @Test
     public void subCustomerIsChangedOnTheCardAndRemovedWithADash() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         // Only an agreed or started order is editable.
         assertFalse(card(home, 500001).findViewById(R.id.subcustomer_et_input).isEnabled());
         View card = card(home, 500003);
@@ -110,7 +110,7 @@ public class SubCustomerTest extends PlacesTest {
 
     @Test
     public void newSubCustomerFromTheCardFollowsTheMask() {
-        HomeActivity home = home();
+        HomeActivity home = loginWithOrders().get();
         click(card(home, 500003).findViewById(R.id.iv_subcustomerAdd));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         AddSubCustomerActivity add = open(AddSubCustomerActivity.class, shadowOf(home).getNextStartedActivity());

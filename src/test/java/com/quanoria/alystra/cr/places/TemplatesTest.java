@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.App;
 import com.quanoria.alystra.cr.R;
@@ -31,14 +30,18 @@ import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.activities.InstructionDetailsActivity;
 import com.quanoria.alystra.cr.views.activities.TransportOrderLocationsActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
 
 /** Order templates: refresh, browse, create an order, the VAS and instruction screens (J91-J94). */
 public class TemplatesTest extends PlacesTest {
@@ -46,8 +49,7 @@ public class TemplatesTest extends PlacesTest {
     /** Opens the drawer's templates entry and refreshes them from the server. */
     private HomeActivity templates() {
         HomeActivity home = login().get();
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().getItem(1));
+        drawer(home, 1);
         await(() -> home.findViewById(R.id.templatesPager) != null);
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         await(() -> !stored().isEmpty());
@@ -65,15 +67,29 @@ public class TemplatesTest extends PlacesTest {
         return pager.getChildAt(0);
     }
 
-    /** The transport orders the server made from template 2101 (its first stop's name). */
+    /** The transport orders the server holds that it made from template 2101 (they start at its first stop). */
     private static List<JsonObject> created() {
         List<JsonObject> found = new ArrayList<>();
-        for (long n = 5000; n < 6000; n++) {
-            JsonObject to = server.store().transportOrder(n);
-            if (to != null && to.getAsJsonArray("ports").size() > 0 && "NF Terminal (round)".equals(
+        for (long oid : held()) {
+            JsonObject to = server.store().transportOrder(oid);
+            if (to.has("ports") && to.getAsJsonArray("ports").size() > 0 && "NF Terminal (round)".equals(
                     to.getAsJsonArray("ports").get(0).getAsJsonObject().get("partyName").getAsString())) found.add(to);
         }
         return found;
+    }
+
+    /** The oids of all the transport orders the stand-in's store holds (it has no reader for the whole list). */
+    @SuppressWarnings("unchecked")
+    private static List<Long> held() {
+        try {
+            Field orders = Store.class.getDeclaredField("transportOrders");
+            orders.setAccessible(true);
+            synchronized (server.store()) {
+                return new ArrayList<>(((Map<Long, JsonObject>) orders.get(server.store())).keySet());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String day(Calendar c) {
@@ -97,10 +113,8 @@ public class TemplatesTest extends PlacesTest {
                 && shown.contains("Collect signatures at every stop."));
 
         new CPreferenceManager(context).setStringValue(Variable.TEMPLATE_LIST_VIEW_TYPE_ATTRIBUTE, "LIST");
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().getItem(1));
-        await(() -> true);
-        RecyclerView list = rows(home, R.id.templatesList);
+        drawer(home, 1);
+        RecyclerView list = rows(home.findViewById(R.id.templatesList));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(list.getChildAt(0)).contains("Daily city round"));
@@ -168,9 +182,7 @@ public class TemplatesTest extends PlacesTest {
         JsonObject to = created().get(0);
         assertEquals("OPERATIVE_PENDING", to.get("state").getAsString());
         assertTrue(to.get("plannedStartTime").getAsString().startsWith(day(picked) + "T09:15"));
-        JsonObject co = server.store().customerOrder(to.get("_orderOid") == null
-                ? to.getAsJsonObject("order").getAsJsonObject("orderIdentifier").get("oid").getAsLong()
-                : to.get("_orderOid").getAsLong());
+        JsonObject co = server.store().customerOrder(to.getAsJsonObject("order").getAsJsonObject("orderIdentifier").get("oid").getAsLong());
         assertEquals("BR100", co.getAsJsonObject("customerId").get("subCustomer").getAsString());
         assertEquals(4002, co.getAsJsonObject("customerId").get("oid").getAsLong());
     }
@@ -180,9 +192,7 @@ public class TemplatesTest extends PlacesTest {
         HomeActivity home = templates();
         // The stored template has since been removed on the server.
         App.getInstance().getRealm().executeTransaction(realm -> stored().get(0).setOid(2999));
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().getItem(1));
-        await(() -> true);
+        drawer(home, 1);
         create(page(home), home.getString(R.string.order_creation_fail) + " (1099)");
         assertTrue(created().isEmpty());
     }
@@ -194,7 +204,7 @@ public class TemplatesTest extends PlacesTest {
 
         TransportOrderLocationsActivity stops = open(TransportOrderLocationsActivity.class,
                 new Intent(context, TransportOrderLocationsActivity.class).putExtra("isTemplateStops", true).putExtra("template", template));
-        RecyclerView list = rows(stops, R.id.recyclerView);
+        RecyclerView list = rows(stops.findViewById(R.id.recyclerView));
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(texts(list.getChildAt(1)).contains("City Pharmacy Avenyn"));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.locationCard_b_change).getVisibility());
@@ -202,7 +212,7 @@ public class TemplatesTest extends PlacesTest {
 
         COTemplateVASDetailsActivity vas = open(COTemplateVASDetailsActivity.class, new Intent(context, COTemplateVASDetailsActivity.class)
                 .putParcelableArrayListExtra("vasCharges", new ArrayList<VasCharge>(template.getVasCharges())));
-        String shown = texts(rows(vas, R.id.templateVasRecyclerView));
+        String shown = texts(rows(vas.findViewById(R.id.templateVasRecyclerView)));
         assertTrue(shown, shown.contains("CARRY_IN") && shown.contains("VAS-CI") && shown.contains("Carry in"));
 
         InstructionDetailsActivity instruction = open(InstructionDetailsActivity.class, new Intent(context, InstructionDetailsActivity.class)

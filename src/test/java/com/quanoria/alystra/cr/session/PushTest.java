@@ -1,20 +1,15 @@
 package com.quanoria.alystra.cr.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,13 +21,11 @@ import com.quanoria.alystra.cr.models.UserMessage;
 import com.quanoria.alystra.cr.services.AlystraFirebaseMessagingService;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.fragments.ChatFragment;
-import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J116 and J104: the push host hands the service an order or a dispatch-message event. */
 public class PushTest extends SessionBase {
@@ -47,14 +40,6 @@ public class PushTest extends SessionBase {
 
     private NotificationManager notifications() {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static String text(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     @Test
@@ -75,7 +60,8 @@ public class PushTest extends SessionBase {
         await(() -> pager.getCurrentItem() > 0);
         // the page the pager now shows, as its adapter builds it
         View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(home), pager.getCurrentItem());
-        assertTrue(text(page).contains("500005"));
+        assertTrue(texts(page).contains("500005"));
+        assertEquals("6/6", text(home, R.id.ordersCounter));
     }
 
     @Test
@@ -92,11 +78,7 @@ public class PushTest extends SessionBase {
     @Test
     public void messagePushStoresNotifiesAndOpensTheChat() {
         login();
-        // the host binds the chat service the chat screen asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, XmppMessagingService.class),
-                Robolectric.buildService(XmppMessagingService.class).create().get().onBind(null));
+        bindChatService();   // the host binds the chat service the chat screen asks for
         push("type", "MESSAGE_NEW", "refId", "1");
         await(() -> shadowOf(notifications()).getNotification(1) != null);
         List<UserMessage> stored = new UserMessageController().getUserMessages(context);

@@ -57,7 +57,7 @@ public class SessionTest extends SessionBase {
         ((TextView) activity.findViewById(R.id.login_et_userName)).setText(USER);
         ((TextView) activity.findViewById(R.id.login_et_password)).setText("wrong");
         activity.findViewById(R.id.login_b_login).performClick();
-        awaitSnackbar(activity, activity.getString(R.string.login_invalid));
+        awaitSnackbar(activity, R.string.login_invalid);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertNull(prefs().getStringValue("sessionId"));
@@ -86,7 +86,7 @@ public class SessionTest extends SessionBase {
         await(() -> home.findViewById(R.id.miscProgressBar).getVisibility() == View.GONE);
         assertEquals(session, prefs().getStringValue("sessionId"));
         home.findViewById(R.id.startBreak).performClick(); // the state came back: IN_WORK
-        awaitSnackbar(home, home.getString(R.string.pause_started));
+        awaitSnackbar(home, R.string.pause_started);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SessionTest extends SessionBase {
         prefs().setStringValue("password", "changed");
         drawer(home, 4);
         home.findViewById(R.id.todaysEarnings).performClick();
-        awaitSnackbar(home, home.getString(R.string.error_code_1002));
+        awaitSnackbar(home, R.string.error_code_1002);
     }
 
     @Test

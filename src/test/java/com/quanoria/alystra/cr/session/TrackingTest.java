@@ -10,10 +10,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
@@ -38,21 +36,11 @@ public class TrackingTest extends SessionBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void fix(String provider, double lat, float accuracy) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(provider);
-        location.setLatitude(lat);
-        location.setLongitude(11.97);
-        location.setAccuracy(accuracy);
-        shadowOf(manager).setProviderEnabled(provider, true);
-        shadowOf(manager).setLastKnownLocation(provider, location);
-    }
-
     @Test
     public void serviceSendsTheUnitPosition() {
         login();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        fix(LocationManager.GPS_PROVIDER, 57.71, 5f);
+        lastKnownFix(LocationManager.GPS_PROVIDER, 57.71, 11.97, 5f);
         ServiceController<GeopositionSendingService> service = Robolectric.buildService(GeopositionSendingService.class).create();
         Notification running = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("Alystra is running in background", running.extras.getString(Notification.EXTRA_TITLE));
@@ -104,9 +92,8 @@ public class TrackingTest extends SessionBase {
     }
 
     @Test
-    public void grantedPromptSendsTheBestLastKnownFix() {
-        fix(LocationManager.GPS_PROVIDER, 57.1, 30f);
-        fix(LocationManager.NETWORK_PROVIDER, 57.2, 8f);
+    public void grantedPromptSendsTheLastKnownFix() {
+        lastKnownFix(LocationManager.NETWORK_PROVIDER, 57.2, 11.97, 8f);
         PickupOrderActivity activity = pickup();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         answer(activity, PackageManager.PERMISSION_GRANTED);

@@ -37,7 +37,7 @@ public class UnitStatusTest extends SessionBase {
         Button startBreak = home.findViewById(R.id.startBreak);
         assertEquals(home.getString(R.string.start_break), startBreak.getText().toString()); // IN_WORK: order 1003 started
         startBreak.performClick();
-        awaitSnackbar(home, home.getString(R.string.pause_started));
+        awaitSnackbar(home, R.string.pause_started);
         assertEquals("PAUSED", server.store().unit("101").get("unitStatus").getAsString());
         assertEquals(home.getString(R.string.end_break), startBreak.getText().toString());
         startBreak.performClick();
@@ -53,7 +53,7 @@ public class UnitStatusTest extends SessionBase {
         RequestManager.Companion.getInstance().addToRequestQueue(new PutUnitStartPauseRequest(r -> done[0] = true, e -> { }));
         await(() -> done[0]);
         home.findViewById(R.id.startBreak).performClick();
-        awaitSnackbar(home, home.getString(R.string.unit_invalid_status));
+        awaitSnackbar(home, R.string.unit_invalid_status);
     }
 
     @Test
@@ -74,13 +74,13 @@ public class UnitStatusTest extends SessionBase {
 
     @Test
     public void unitWithoutStateGetsTheErrorsWithoutRelogin() {
-        HomeActivity home = openMiscellaneous(loginAs("driver2").get());
+        HomeActivity home = openMiscellaneous(login("driver2").get());
         // a login would fail now: the 1041 answers must reach the screen as they are
         prefs().setStringValue("password", "changed");
         home.findViewById(R.id.todaysEarnings).performClick();
-        awaitSnackbar(home, home.getString(R.string.get_order_sum_error_code_1041));
+        awaitSnackbar(home, R.string.get_order_sum_error_code_1041);
         home.findViewById(R.id.queueRank).performClick();
-        awaitSnackbar(home, home.getString(R.string.get_unit_place_in_queue_error_code_1041));
+        awaitSnackbar(home, R.string.get_unit_place_in_queue_error_code_1041);
         assertFalse(home.isFinishing());
     }
 }

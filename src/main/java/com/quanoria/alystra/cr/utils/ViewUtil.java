@@ -1,10 +1,8 @@
 package com.quanoria.alystra.cr.utils;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -16,10 +14,9 @@ import com.quanoria.alystra.cr.R;
  */
 public class ViewUtil {
 
-    public static final int TYPE_SUCCESS = 1;
-    public static final int TYPE_ERROR = 2;
-    public static final int TYPE_INFO = 3;
-    public static final int TYPE_WARNING = 4;
+    private static final int TYPE_SUCCESS = 1;
+    private static final int TYPE_ERROR = 2;
+    private static final int TYPE_WARNING = 4;
 
     public static void showSnackBar(Context context, View view, String message, int type) {
         Snackbar snackbar = makeSnackBar(view, message, type);
@@ -41,16 +38,12 @@ public class ViewUtil {
      */
     public static void showSnakBarPermission(final Context context, View view, String message, int type) {
         Snackbar snackbar = makeSnackBar(view, message, type);
-        if (snackbar == null || context == null) {
+        if (snackbar == null) {
             return;
         }
         snackbar.setActionTextColor(Color.WHITE);
-        snackbar.setAction(context.getString(R.string.settings), v -> {
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        });
+        snackbar.setAction(context.getString(R.string.settings),
+                v -> PermissionsManager.startInstalledAppDetailsActivity((Activity) context));
         snackbar.show();
     }
 

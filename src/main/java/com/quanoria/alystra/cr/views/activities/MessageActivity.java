@@ -18,9 +18,6 @@ import butterknife.ButterKnife;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.utils.Utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-
 /**
  * Shows one message of the inbox: sender, time and text from the "message", "sender" and
  * "dateTime" extras.
@@ -54,22 +51,8 @@ public class MessageActivity extends AppCompatActivity {
     } else {
       sender.setText(senderText);
     }
-    dateTime.setText(formatDateTime(getIntent().getStringExtra("dateTime")));
+    dateTime.setText(Utils.getTimeAndStringFromLongTimestamp(getIntent().getStringExtra("dateTime")));
     message.setText(getIntent().getStringExtra("message"));
-  }
-
-  /**
-   * The same form as the inbox rows; a time the format does not fit is shown as it came.
-   */
-  private String formatDateTime(String timestamp) {
-    if (timestamp == null) {
-      return "";
-    }
-    try {
-      return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(timestamp));
-    } catch (ParseException e) {
-      return timestamp;
-    }
   }
 
   @Override

@@ -566,7 +566,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
             GetMobileAppConfigurationRequest getMobileAppConfigurationV3Request = new GetMobileAppConfigurationRequest(
                     response -> {
                         // The cards are built again with the layouts and flags just stored.
-                        mobileAppConfiguration = jsonPersistentController.getMobileAppConfiguration(getActivity());
+                        mobileAppConfiguration = response.getMobileAppConfiguration();
                         if ("PAGER".equals(viewType)) setupPager(); else setupList();
                         // On success the expiration check runs first. Orders are loaded from its
                         // callback, not directly.

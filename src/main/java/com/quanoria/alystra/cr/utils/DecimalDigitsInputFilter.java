@@ -1,5 +1,6 @@
 package com.quanoria.alystra.cr.utils;
 
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
 
@@ -19,9 +20,10 @@ public class DecimalDigitsInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // setText passes its whole value against an empty dest: text the app sets itself, such as
-        // a stepped 1.60 - 1 = 0.6000000000000001, is kept as it is; only typed edits are held.
-        if (dest.length() == 0) {
+        // setText passes its whole value against a dest that is no Editable: text the app sets
+        // itself, such as a stepped 1.60 - 1 = 0.6000000000000001, is kept as it is; typed or
+        // pasted edits go against the field's Editable and are held, even in an empty field.
+        if (!(dest instanceof Editable)) {
             return null;
         }
         String result = dest.subSequence(0, dstart).toString()

@@ -121,7 +121,6 @@ public class LoginActivity extends AppCompatActivity {
                     if (response.getUserName() == null) {
                         response.setUserName(loginUser.getUserName());
                     }
-                    response.setUniqueIdentifier(loginUser.getUniqueIdentifier());
                     response.setUser(this);
                     loadArticles(response);
                 },

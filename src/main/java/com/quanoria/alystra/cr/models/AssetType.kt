@@ -10,9 +10,4 @@ import kotlinx.parcelize.Parcelize
 data class AssetType(
     var oid: Long = 0L,
     var id: String? = null
-) : Parcelable {
-
-    override fun toString(): String {
-        return id ?: "-"
-    }
-}
+) : Parcelable

@@ -14,16 +14,8 @@ public class LimitedRecyclerView extends RecyclerView {
 
     private static final int MAX_HEIGHT_DP = 200;
 
-    public LimitedRecyclerView(Context context) {
-        super(context);
-    }
-
     public LimitedRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LimitedRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -21,10 +21,6 @@ public class SignatureView extends View {
     private final Paint paint = new Paint();
     private final Path path = new Path();
 
-    public SignatureView(Context context) {
-        this(context, null);
-    }
-
     public SignatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setAntiAlias(true);

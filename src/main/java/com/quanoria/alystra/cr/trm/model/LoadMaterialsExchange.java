@@ -9,10 +9,6 @@ import android.os.Parcelable;
  */
 public class LoadMaterialsExchange implements Parcelable {
 
-    public LoadMaterialsExchange() {
-
-    }
-
     protected LoadMaterialsExchange(Parcel in) {
 
     }

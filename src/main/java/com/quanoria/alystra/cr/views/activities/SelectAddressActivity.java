@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -68,13 +67,6 @@ public class SelectAddressActivity extends AppCompatActivity implements Exchange
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    search.setOnEditorActionListener((v, actionId, event) -> {
-      if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-        searchExchangePoints();
-        return true;
-      }
-      return false;
-    });
   }
 
   @OnClick(R.id.selectAddress_b_search)

@@ -72,10 +72,6 @@ public class Realm implements Closeable {
         }
     }
 
-    public void insertOrUpdate(Collection<? extends RealmObject> objects) {
-        for (RealmObject object : objects) insertOrUpdate(object);
-    }
-
     public void insert(RealmObject object) {
         insertOrUpdate(object);
     }

@@ -31,10 +31,6 @@ public class RealmQuery<E extends RealmObject> {
         return filter(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return filter(fieldName, value);
-    }
-
     /** The matching stored objects themselves, so changes to them stay. */
     public RealmResults<E> findAll() {
         return new RealmResults<>(Realm.find(clazz, equal));

@@ -25,8 +25,7 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
-        TaskCompletionSource<Location> source = cancellationToken == null
-                ? new TaskCompletionSource<>() : new TaskCompletionSource<>(cancellationToken);
+        TaskCompletionSource<Location> source = new TaskCompletionSource<>();
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             List<String> known = locationManager.getAllProviders();

@@ -75,7 +75,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle());
+        Marker marker = new Marker(options.getPosition());
         markers.put(marker, options);
         view.invalidate();
         return marker;

@@ -3,7 +3,6 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private String title;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -11,8 +10,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in shows no marker titles. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -23,10 +22,6 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public BitmapDescriptor getIcon() {

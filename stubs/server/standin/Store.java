@@ -255,17 +255,14 @@ public final class Store {
         return new SimpleDateFormat(TS, Locale.US).format(new Date());
     }
 
-    /** The local date of a server or app timestamp (…SSSZ, or the app's …SSSz), or null. */
+    /** The local date of a timestamp the server wrote (TS), or null. */
     static LocalDate dateOf(String ts) {
         if (ts == null) return null;
-        for (String p : new String[]{TS, "yyyy-MM-dd'T'HH:mm:ss.SSSz", "yyyy-MM-dd HH:mm:ss"}) {
-            try {
-                return new SimpleDateFormat(p, Locale.US).parse(ts).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
-            } catch (ParseException ignored) {
-                // try the next pattern
-            }
+        try {
+            return new SimpleDateFormat(TS, Locale.US).parse(ts).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 
     private static void resolveTimes(JsonElement e, String key, LocalDate today) {

@@ -291,7 +291,7 @@ public final class TransportServer {
     // ---- identifiers (BACKEND.md §8, last paragraph) ----
 
     private static final String[] ID_KEYS = {"transportOrderOid", "transportOrderNumber", "orderOid", "orderNumber", "oid"};
-    private static final String[] ID_OBJECTS = {"transportOrderIdentifier", "orderIdentifier", "customerOrderIdentifier", "identifier"};
+    private static final String[] ID_OBJECTS = {"transportOrderIdentifier", "orderIdentifier", "customerOrderIdentifier"};
 
     private static List<Long> idCandidates(JsonObject body) {
         List<Long> ids = new ArrayList<>();
@@ -380,7 +380,7 @@ public final class TransportServer {
     // ---- session and config ----
 
     private JsonElement login(Req q) {
-        String name = str(q.body, "userName", "username");
+        String name = str(q.body, "userName");
         JsonObject user = name == null ? null : s.users.get(name.trim().toLowerCase(Locale.ROOT));
         if (user == null || !String.valueOf(str(user, "password")).equals(str(q.body, "password"))) {
             throw new ApiError(BAD_LOGIN, "wrong user name or password");
@@ -451,7 +451,7 @@ public final class TransportServer {
         JsonArray out = new JsonArray();
         for (JsonObject t : s.transportOrders.values()) {
             String st = state(t);
-            LocalDate d = Store.dateOf(str(t, "finishedTime", "completionTime"));
+            LocalDate d = Store.dateOf(str(t, "finishedTime"));
             if (unit.equals(str(t, "unitId")) && (st.equals("OPERATIVE_FINISHED") || st.equals("OPERATIVE_COMPLETED"))
                     && d != null && !d.isBefore(from) && !d.isAfter(to)) {
                 out.add(s.render(t));
@@ -505,7 +505,7 @@ public final class TransportServer {
 
     private JsonElement executeStop(Req q) {
         JsonObject to = myTo(q);
-        long stop = num(q.body, "stopOid", "portOid");
+        long stop = num(q.body, "stopOid");
         JsonArray events = Store.arrOf(to, "_stopEvents");
         for (JsonElement e : events) {
             if (num(e.getAsJsonObject(), "stopOid") == stop && String.valueOf(str(q.body, "executeStopType"))
@@ -539,7 +539,7 @@ public final class TransportServer {
         for (String k : new String[]{"portOid", "latitude", "longitude", "eventTime", "receiverName", "receiverId"}) {
             pod.add(k, q.body.get(k));
         }
-        pod.addProperty("signature", base64(str(q.body, "signature", "signatureBase64")));
+        pod.addProperty("signature", base64(str(q.body, "signature")));
         to.add("_proofOfDelivery", pod);
         set(to, "OPERATIVE_FINISHED", "ASSIGNMENT_FINISHED");
         to.addProperty("finishedTime", Store.now());
@@ -552,11 +552,8 @@ public final class TransportServer {
                 && !state(to).equals("OPERATIVE_DISPATCHED")) {
             throw new ApiError(ORDER_WRONG_STATE, "cannot return an order in state " + state(to));
         }
-        JsonObject d = obj(q.body, "deviation", "deviationData");
-        if (d == null) d = new JsonObject();
-        addDeviation(q, to, d, null, str(q.body, "comment"));
-        String newState = str(q.body, "newState", "state", "transportOrderState");
-        set(to, newState == null ? "OPERATIVE_PENDING" : newState, "ASSIGNMENT_RETURNED");
+        addDeviation(q, to, obj(q.body, "deviation"), null);
+        set(to, str(q.body, "newState"), "ASSIGNMENT_RETURNED");
         to.addProperty("_returnComment", str(q.body, "comment"));
         to.remove("unitId");
         to.remove("unitName");
@@ -566,25 +563,24 @@ public final class TransportServer {
     private JsonElement deviation(Req q) {
         JsonObject to = toOf(q);
         JsonObject port = null;
-        long portOid = num(q.body, "orderPortOid", "portOid", "stopOid");
+        long portOid = num(q.body, "orderPortOid");
         for (JsonElement p : arr(to, "ports")) if (portOid > 0 && num(p.getAsJsonObject(), "oid") == portOid) port = p.getAsJsonObject();
-        addDeviation(q, to, q.body, port, null);
+        addDeviation(q, to, q.body, port);
         return ok();
     }
 
     /** Records a deviation (#8 shape) from the oids of the deviation structure. */
-    private void addDeviation(Req q, JsonObject to, JsonObject d, JsonObject port, String fallbackComment) {
-        long typeOid = num(d, "deviationTypeOid", "typeOid"), causeOid = num(d, "deviationCauseOid", "causeOid"),
-                actionOid = num(d, "deviationActionOid", "actionOid", "deviationMeasureOid");
+    private void addDeviation(Req q, JsonObject to, JsonObject d, JsonObject port) {
+        long typeOid = num(d, "deviationTypeOid"), causeOid = num(d, "deviationCauseOid"), actionOid = num(d, "deviationActionOid");
         String type = String.valueOf(typeOid), cause = String.valueOf(causeOid), action = String.valueOf(actionOid);
         for (JsonElement t : arr(s.deviationStructure, "deviationTypes")) {
             if (num(t.getAsJsonObject(), "oid") != typeOid) continue;
             type = str(t.getAsJsonObject(), "name");
             for (JsonElement c : arr(t.getAsJsonObject(), "causes")) {
                 if (num(c.getAsJsonObject(), "oid") != causeOid) continue;
-                cause = str(c.getAsJsonObject(), "cause", "name");
+                cause = str(c.getAsJsonObject(), "cause");
                 for (JsonElement a : arr(c.getAsJsonObject(), "actions")) {
-                    if (num(a.getAsJsonObject(), "oid") == actionOid) action = str(a.getAsJsonObject(), "action", "name");
+                    if (num(a.getAsJsonObject(), "oid") == actionOid) action = str(a.getAsJsonObject(), "action");
                 }
             }
         }
@@ -592,8 +588,7 @@ public final class TransportServer {
         r.addProperty("deviationType", type);
         r.addProperty("deviationCause", cause);
         r.addProperty("deviationMeasure", action);
-        String comment = str(d, "comment", "deviationDescription");
-        r.addProperty("deviationDesciption", comment == null ? fallbackComment : comment);
+        r.addProperty("deviationDesciption", str(d, "comment"));
         r.addProperty("deviationTime", Store.now());
         r.add("transportOrderIdentifier", one("transportOrderNumber", new JsonPrimitive(toNumber(to))));
         String party = str(q.body, "partyName");
@@ -604,15 +599,15 @@ public final class TransportServer {
         r.addProperty("vehicleId", str(q.user, "vehicleId"));
         JsonObject conf = obj(q.body, "confirmation");
         JsonObject c = new JsonObject();
-        c.addProperty("stakeholderName", str(conf, "stakeholderName", "name"));
-        c.addProperty("stakeholderOrg", str(conf, "stakeholderOrg", "organization", "org"));
+        c.addProperty("stakeholderName", str(conf, "stakeholderName"));
+        c.addProperty("stakeholderOrg", str(conf, "stakeholderOrg"));
         r.add("confirmation", c);
         JsonArray images = new JsonArray();
         for (JsonElement i : arr(obj(d, "images"), "suppliedBinaryImages")) if (!i.isJsonNull()) images.add(base64(i.getAsString()));
         r.add("_images", images);
         if (conf != null) {
-            r.addProperty("_stakeholderIdentity", str(conf, "stakeholderIdentity", "identity"));
-            r.addProperty("_signature", base64(str(conf, "stakeholderSignature", "signatureBase64", "signature")));
+            r.addProperty("_stakeholderIdentity", str(conf, "stakeholderIdentity"));
+            r.addProperty("_signature", base64(str(conf, "stakeholderSignature")));
         }
         r.addProperty("_orderPortOid", port == null ? null : num(port, "oid"));
         r.add("_latitude", q.body.get("latitude"));
@@ -645,7 +640,7 @@ public final class TransportServer {
             }
         }
         for (JsonElement e : arr(q.body, "deleteOrderActivities")) {
-            long oid = e.isJsonObject() ? num(e.getAsJsonObject(), "oid") : e.getAsLong();
+            long oid = num(e.getAsJsonObject(), "oid");
             for (int i = list.size() - 1; i >= 0; i--) if (num(list.get(i).getAsJsonObject(), "oid") == oid) list.remove(i);
         }
         return ok();
@@ -660,12 +655,7 @@ public final class TransportServer {
         if (in.has("quantity")) a.addProperty("quantity", num0(dbl(in, "quantity")));
         if (in.has("hours")) a.addProperty("hours", num0(dbl(in, "hours")));
         if (in.has("executions")) a.addProperty("executions", num(in, "executions"));
-        JsonElement unit = in.get("quantityUnit");
-        if (unit != null && unit.isJsonObject()) {
-            a.addProperty("quantityUnit", str(unit.getAsJsonObject(), "name", "ACTIVITY_QTY_UNIT", "id"));
-        } else if (unit != null) {
-            a.add("quantityUnit", unit);
-        }
+        if (obj(in, "quantityUnit") != null) a.addProperty("quantityUnit", str(obj(in, "quantityUnit"), "name"));
         return a;
     }
 
@@ -683,16 +673,16 @@ public final class TransportServer {
     private JsonElement charges(Req q) {
         JsonObject co = coOf(q);
         JsonArray rows = Store.arrOf(co, "transportCharges");
-        for (JsonElement e : arr(q.body, "deleteChargeRow", "deleteChargeRows")) {
+        for (JsonElement e : arr(q.body, "deleteChargeRow")) {
             JsonObject row = chargeRow(rows, e.getAsJsonObject());
             if (row != null) rows.remove(row);
         }
-        for (JsonElement e : arr(q.body, "updateChargeRow", "updateChargeRows")) {
+        for (JsonElement e : arr(q.body, "updateChargeRow")) {
             JsonObject row = chargeRow(rows, e.getAsJsonObject());
             if (row == null) throw new ApiError(BAD_REQUEST, "no charge row " + e);
             fillCharge(row, e.getAsJsonObject());
         }
-        for (JsonElement e : arr(q.body, "createChargeRow", "createChargeRows")) {
+        for (JsonElement e : arr(q.body, "createChargeRow")) {
             JsonObject row = new JsonObject();
             row.add("debitRowIdentifier", one("oid", new JsonPrimitive(s.newOid())));
             row.addProperty("debitRowFunction", "ADDITIONAL");
@@ -719,8 +709,8 @@ public final class TransportServer {
 
     /** Sets a charge row from a create/update item; totals = quantity × the article's price. */
     private void fillCharge(JsonObject row, JsonObject in) {
-        JsonObject artId = obj(in, "articleIdentifier", "article");
-        String code = artId != null ? str(artId, "id", "articleCode") : str(in, "articleCode");
+        JsonObject artId = obj(in, "articleIdentifier");
+        String code = str(artId, "id");
         JsonObject art = article(code);
         double oldQty = Store.dbl(row, "quantity") == null ? 0 : Store.dbl(row, "quantity");
         double oldTotal = Store.dbl(row, "carrierTotalPrice") == null ? 0 : Store.dbl(row, "carrierTotalPrice");
@@ -728,7 +718,7 @@ public final class TransportServer {
             JsonObject a = new JsonObject();
             a.addProperty("id", code);
             a.addProperty("description", art == null ? code : str(art, "description"));
-            String group = art != null && str(art, "articleGroup") != null ? str(art, "articleGroup") : str(artId, "group", "articleGroup");
+            String group = art != null && str(art, "articleGroup") != null ? str(art, "articleGroup") : str(artId, "group");
             a.add("alfaIdentifier", one("id", new JsonPrimitive(String.valueOf(group))));
             row.add("article", a);
             if (art != null) {
@@ -739,8 +729,8 @@ public final class TransportServer {
         }
         if (in.has("specification")) row.add("specification", in.get("specification"));
         JsonObject qs = obj(in, "quantitySpecification");
-        Double qty = qs != null ? dbl(qs, "quantity") : dbl(in, "quantity");
-        String unit = qs != null ? str(qs, "quantityUnit") : str(in, "quantityUnit");
+        Double qty = dbl(qs, "quantity");
+        String unit = str(qs, "quantityUnit");
         if (unit == null && art != null && !row.has("quantityUnit")) unit = str(art, "quantityUnit");
         if (qty != null) row.addProperty("quantity", qty);
         if (unit != null) row.addProperty("quantityUnit", unit);
@@ -814,11 +804,11 @@ public final class TransportServer {
         if (in.has("stackable")) d.addProperty("stackable", bool(in, "stackable"));
         JsonObject size = obj(in, "goodsSize");
         for (String k : new String[]{"length", "width", "height"}) if (dbl(size, k) != null) d.addProperty(k, dbl(size, k));
-        String type = str(in, "packageTypeId", "packagingTypeId");
+        String type = str(in, "packageTypeId");
         if (type != null) {
             JsonObject pt = new JsonObject();
             pt.addProperty("id", type);
-            for (JsonElement t : arr(objOf(s.configuration, "BASIC_DATA"), "PACKAGE_TYPES", "packageTypes")) {
+            for (JsonElement t : arr(objOf(s.configuration, "BASIC_DATA"), "PACKAGE_TYPES")) {
                 if (type.equals(str(t.getAsJsonObject(), "id"))) pt.addProperty("oid", num(t.getAsJsonObject(), "oid"));
             }
             row.add("packagingType", pt);
@@ -845,7 +835,7 @@ public final class TransportServer {
         JsonObject co = coOf(q);
         JsonArray charges = Store.arrOf(co, "vasCharges");
         for (JsonElement e : arr(q.body, "updateValueAddedServices")) {
-            long vasOid = num(e.getAsJsonObject(), "vasOid", "oid");
+            long vasOid = num(e.getAsJsonObject(), "vasOid");
             for (JsonElement c : charges) {
                 if (num(obj(c.getAsJsonObject(), "vasInfoIdentifier"), "oid") == vasOid) {
                     c.getAsJsonObject().addProperty("quantity", num(e.getAsJsonObject(), "quantity"));
@@ -853,7 +843,7 @@ public final class TransportServer {
             }
         }
         for (JsonElement e : arr(q.body, "createValueAddedServices")) {
-            String name = str(e.getAsJsonObject(), "vasId", "name", "id");
+            String name = str(e.getAsJsonObject(), "vasId");
             JsonObject vas = null;
             for (JsonElement v : s.valueAddedServices) {
                 if (String.valueOf(name).equals(str(v.getAsJsonObject(), "name"))) vas = v.getAsJsonObject();
@@ -888,7 +878,7 @@ public final class TransportServer {
         long typeOid = num(obj(in, "loadMaterialsType"), "oid");
         if (typeOid > 0) {
             JsonObject type = one("oid", new JsonPrimitive(typeOid));
-            for (JsonElement t : arr(objOf(s.configuration, "BASIC_DATA"), "LOAD_MATERIAL_TYPES", "loadMaterialTypes")) {
+            for (JsonElement t : arr(objOf(s.configuration, "BASIC_DATA"), "LOAD_MATERIAL_TYPES")) {
                 if (num(t.getAsJsonObject(), "oid") == typeOid) type = t.getAsJsonObject().deepCopy();
             }
             bean.add("loadMaterialsType", type);
@@ -982,7 +972,7 @@ public final class TransportServer {
             p.addProperty("partyName", str(t, "partyName"));
             p.addProperty("streetName", str(t, "streetName"));
             p.addProperty("streetNumber", str(t, "streetNumber"));
-            p.addProperty("postCode", str(t, "postalCode", "postCode"));
+            p.addProperty("postCode", str(t, "postalCode"));
             p.addProperty("cityName", str(t, "cityName"));
             p.addProperty("country", str(t, "country"));
             p.addProperty("x", num0(dbl(t, "x")));
@@ -1039,7 +1029,7 @@ public final class TransportServer {
         if (add) {
             port = new JsonObject();
             port.addProperty("oid", s.newOid());
-            port.addProperty("workType", str(q.body, "workType") == null ? "DELIVER_WORK_TYPE" : str(q.body, "workType"));
+            port.addProperty("workType", "DELIVER_WORK_TYPE");
             port.addProperty("partyType", "NONE");
             port.addProperty("coordinateSystem", "LAT_LONG");
             port.addProperty("typeOfGeoCoding", "NOT_GEOCODED");
@@ -1049,10 +1039,10 @@ public final class TransportServer {
             if (port == null) throw new ApiError(BAD_REQUEST, "no port " + portOid + " in transport order " + toNumber(to));
         }
         String[][] fields = {{"partyName", "partyName"}, {"streetName", "streetName"}, {"streetNumber", "streetNumber"},
-                {"postCode", "postCode", "postNumber"}, {"cityName", "city", "cityName"}, {"country", "country"},
-                {"additionalAddressInfo", "additionalAddressInfo"}, {"typeOfGeoCoding", "typeOfGeocoding", "typeOfGeoCoding"}};
+                {"postCode", "postCode"}, {"cityName", "city"}, {"country", "country"},
+                {"additionalAddressInfo", "additionalAddressInfo"}, {"typeOfGeoCoding", "typeOfGeocoding"}};
         for (String[] f : fields) {
-            String v = str(q.body, java.util.Arrays.copyOfRange(f, 1, f.length));
+            String v = str(q.body, f[1]);
             if (v != null || add) port.addProperty(f[0], v);
         }
         if (str(port, "typeOfGeoCoding") == null) port.addProperty("typeOfGeoCoding", "NOT_GEOCODED");
@@ -1123,7 +1113,7 @@ public final class TransportServer {
 
     private JsonElement createSubCustomer(Req q) {
         JsonObject c = customerOrFail(num(obj(q.body, "customerIdentifier"), "oid"));
-        String name = str(q.body, "newSubcustomerId", "newSubCustomerId", "name");
+        String name = str(q.body, "newSubcustomerId");
         if (name == null || name.isBlank()) throw new ApiError(BAD_REQUEST, "no sub-customer name");
         JsonArray list = Store.arrOf(c, "subCustomers");
         for (JsonElement e : list) if (name.equals(str(e.getAsJsonObject(), "name"))) return ok();   // a resend
@@ -1268,7 +1258,7 @@ public final class TransportServer {
         long oid = num(obj(q.body, "assetTypeIdentifier"), "oid");
         for (JsonElement t : s.assetTypes) {
             if (num(t.getAsJsonObject(), "oid") == oid) {
-                co.addProperty("wasteContainerType", str(t.getAsJsonObject(), "id", "name"));
+                co.addProperty("wasteContainerType", str(t.getAsJsonObject(), "id"));
                 return ok();
             }
         }
@@ -1327,14 +1317,14 @@ public final class TransportServer {
             JsonArray rows = new JsonArray(), tos = new JsonArray(), cos = new JsonArray();
             for (JsonElement re : arr(in, "references")) {
                 JsonObject ref = re.getAsJsonObject();
-                long tOid = num(obj(ref, "transportOrderIdentifier"), "transportOrderOid", "oid", "transportOrderNumber");
+                long tOid = num(obj(ref, "transportOrderIdentifier"), "transportOrderOid");
                 JsonObject to = s.findTransportOrder(tOid);
                 if (to != null) tos.add(one("transportOrderNumber", new JsonPrimitive(toNumber(to))));
                 JsonObject cid = obj(ref, "customerOrderIdentifier");
-                JsonObject co = s.findCustomerOrder(num(cid, "orderOid", "oid", "orderNumber"));
+                JsonObject co = s.findCustomerOrder(num(cid, "orderOid", "orderNumber"));
                 if (co == null && to != null) co = s.orderOf(to);
                 if (co != null) cos.add(one("orderNumber", new JsonPrimitive(num(objOf(co, "orderIdentifier"), "orderNumber"))));
-                long row = num(ref, "cOdebitRowOid", "debitRowOid");
+                long row = num(ref, "cOdebitRowOid");
                 if (row > 0) rows.add(one("oid", new JsonPrimitive(row)));
             }
             if (tos.isEmpty()) throw new ApiError(NO_ORDERS_FOUND, "document without a known transport order");
@@ -1461,9 +1451,9 @@ public final class TransportServer {
     private JsonElement geoPosition(Req q) {
         unitOf(q.param(0));
         JsonObject p = new JsonObject();
-        p.addProperty("lat", dbl(q.body, "lat", "latitude"));
-        p.addProperty("lng", dbl(q.body, "lng", "longitude"));
-        p.addProperty("timestamp", num(q.body, "timestamp", "time"));
+        p.addProperty("lat", dbl(q.body, "lat"));
+        p.addProperty("lng", dbl(q.body, "lng"));
+        p.addProperty("timestamp", num(q.body, "timestamp"));
         p.addProperty("receivedTime", Store.now());
         p.addProperty("userName", str(q.user, "userName"));
         s.geoPositions.computeIfAbsent(q.param(0), k -> new ArrayList<>()).add(p);

@@ -75,6 +75,12 @@ public class ChargeTest extends GoodsBase {
         return Robolectric.buildActivity(EditChargeRowActivity.class, request.intent).setup().get();
     }
 
+    /** Taps the charge row with this article code and opens the editor it asks for. */
+    private static EditChargeRowActivity rowEditor(ChargeDetailsActivity charges, String article) {
+        click(page(charges, article).findViewById(R.id.ll_chargeDetail_root));
+        return editor(charges);
+    }
+
     private static void select(Spinner spinner, String item) {
         SpinnerAdapter adapter = spinner.getAdapter();
         for (int i = 1; i < adapter.getCount(); i++) {
@@ -179,8 +185,7 @@ public class ChargeTest extends GoodsBase {
     public void editChargeRowKeepsItsReferenceType() {
         loginWithOrders();
         ChargeDetailsActivity charges = chargeScreen(1003);
-        click(page(charges, "EXTRA_STOP").findViewById(R.id.ll_chargeDetail_root));
-        EditChargeRowActivity editor = editor(charges);
+        EditChargeRowActivity editor = rowEditor(charges, "EXTRA_STOP");
         assertEquals("1.0", ((EditText) editor.findViewById(R.id.editCharge_et_quantity)).getText().toString());
         assertFalse(editor.findViewById(R.id.editCharge_ms_articleSpinner).isEnabled());
         ((EditText) editor.findViewById(R.id.editCharge_et_quantity)).setText("2");
@@ -194,8 +199,7 @@ public class ChargeTest extends GoodsBase {
         // opened again later, the row shows its reference type and value
         refetch(1003);
         charges = chargeScreen(1003);
-        click(page(charges, "EXTRA_STOP").findViewById(R.id.ll_chargeDetail_root));
-        editor = editor(charges);
+        editor = rowEditor(charges, "EXTRA_STOP");
         assertEquals("PO", ((Spinner) editor.findViewById(R.id.editCharge_ms_referenceTypeSpinner)).getSelectedItem());
         assertEquals("AB-12345", ((EditText) editor.findViewById(R.id.editCharge_et_referenceValue)).getText().toString());
         save(editor);
@@ -206,8 +210,7 @@ public class ChargeTest extends GoodsBase {
     public void duplicateWithoutQuantitiesThenDeleteAfterWarning() {
         loginWithOrders();
         ChargeDetailsActivity charges = chargeScreen(1003);
-        click(page(charges, "EXTRA_STOP").findViewById(R.id.ll_chargeDetail_root));
-        EditChargeRowActivity editor = editor(charges);
+        EditChargeRowActivity editor = rowEditor(charges, "EXTRA_STOP");
         shadowOf(editor).clickMenuItem(R.id.action_charge_duplicate);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.radio_no));
@@ -222,8 +225,7 @@ public class ChargeTest extends GoodsBase {
         assertEquals(1, serverCharge(3222).get("quantity").getAsDouble(), 0);
 
         charges = chargeScreen(1003);
-        click(page(charges, "EXTRA_STOP").findViewById(R.id.ll_chargeDetail_root));
-        editor = editor(charges);
+        editor = rowEditor(charges, "EXTRA_STOP");
         shadowOf(editor).clickMenuItem(R.id.action_charge_delete);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(editor.getString(R.string.charge_details_delete_warning_quantity),
@@ -238,8 +240,7 @@ public class ChargeTest extends GoodsBase {
     public void documentIsAttachedToTheSavedChargeRow() throws Exception {
         loginWithOrders();
         ChargeDetailsActivity charges = chargeScreen(1003);
-        click(page(charges, "EXTRA_STOP").findViewById(R.id.ll_chargeDetail_root));
-        EditChargeRowActivity editor = editor(charges);
+        EditChargeRowActivity editor = rowEditor(charges, "EXTRA_STOP");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_tv_documentOverwriteWarning).getVisibility());
         click(editor.findViewById(R.id.editCharge_ll_documentsFolder));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_ll_documentsLayout).getVisibility());

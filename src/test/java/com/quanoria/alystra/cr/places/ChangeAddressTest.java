@@ -70,6 +70,16 @@ public class ChangeAddressTest extends PlacesTest {
         await(() -> true);
     }
 
+    /** Chooses exchange point as the method, searches the name and waits for the points found. */
+    private static ListView searchExchangePoints(ChangeAddressActivity change, String name) {
+        pick(change, R.id.changeAddress_s_method, 0);
+        type(change, R.id.changeAddress_et_selectAddressName, name);
+        click(change.findViewById(R.id.changeAddress_iv_selectAddress_searchExPoint));
+        ListView points = change.findViewById(R.id.changeAddress_lv_selectAddress_selectExPoint);
+        await(() -> points.getAdapter() != null);
+        return points;
+    }
+
     private static JsonObject port(long to, long oid) {
         for (var p : server.store().transportOrder(to).getAsJsonArray("ports")) {
             if (p.getAsJsonObject().get("oid").getAsLong() == oid) return p.getAsJsonObject();
@@ -144,11 +154,7 @@ public class ChangeAddressTest extends PlacesTest {
         loginWithOrders();
         ChangeAddressActivity change = change(2);
         pick(change, R.id.changeAddress_s_changeOption, 1);
-        pick(change, R.id.changeAddress_s_method, 0);
-        type(change, R.id.changeAddress_et_selectAddressName, "depot");
-        click(change.findViewById(R.id.changeAddress_iv_selectAddress_searchExPoint));
-        ListView points = change.findViewById(R.id.changeAddress_lv_selectAddress_selectExPoint);
-        await(() -> points.getAdapter() != null);
+        ListView points = searchExchangePoints(change, "depot");
         assertEquals(2, points.getAdapter().getCount());
         shadowOf(points).performItemClick(1);
         assertEquals("KRÅKETORPSGATAN", text(change, R.id.changeAddress_tv_selectAddress_streetName));
@@ -252,11 +258,7 @@ public class ChangeAddressTest extends PlacesTest {
         loginWithOrders();
         ChangeAddressActivity change = change(0);
         pick(change, R.id.changeAddress_s_changeOption, 2);
-        pick(change, R.id.changeAddress_s_method, 0);
-        type(change, R.id.changeAddress_et_selectAddressName, "tagene");
-        click(change.findViewById(R.id.changeAddress_iv_selectAddress_searchExPoint));
-        ListView points = change.findViewById(R.id.changeAddress_lv_selectAddress_selectExPoint);
-        await(() -> points.getAdapter() != null);
+        ListView points = searchExchangePoints(change, "tagene");
         shadowOf(points).performItemClick(0);
         click(change.findViewById(R.id.changeAddress_b_update));
         assertEquals("CENTER_ZIP", result(change).getTypeOfGeoCoding());

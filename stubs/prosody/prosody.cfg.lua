@@ -1,5 +1,5 @@
 -- Chat server config for the runs and tests: Debian's prosody 0.12 stands in for the
--- maker's XMPP server, which can't be had. WebSocket only, on loopback (BACKEND.md §10).
+-- maker's XMPP server, which can't be had. WebSocket only, on loopback.
 -- Data, pid file and log live in $PROSODY_DATA_DIR (default: ./target/prosody under the
 -- folder prosody is started from); create that folder before the start.
 --   start: mkdir -p target/prosody && prosody --config stubs/prosody/prosody.cfg.lua -D

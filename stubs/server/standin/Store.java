@@ -10,7 +10,7 @@
 //   share one customer order (the first copy counts). Each TO is answered with the current customer
 //   order; TO.transportCharges mirrors order.transportCharges, TO.deviations and metaData are
 //   computed from the kept deviations, documents, VAS, activities, goods and dangerous goods.
-//   A TO's "deviationRecords" (the #8 shape) seed its deviations.
+//   A TO's "deviationRecords" (the shape the transport-order deviations endpoint answers) seed its deviations.
 // * units[].unitStatus: null = the unit has no state; "PAUSED"; any other value = active, answered as
 //   IN_WORK while the unit has a started order, else EMPTY. units[].currency names the order sum's.
 // * queues[]: {"queueName","unitIds":[...]}: a unit's place is its index + 1.
@@ -56,7 +56,7 @@ public final class Store {
     final Map<String, JsonObject> units = new LinkedHashMap<>();
     final Map<Long, JsonObject> transportOrders = new LinkedHashMap<>();
     final Map<Long, JsonObject> customerOrders = new LinkedHashMap<>();
-    final Map<Long, List<JsonObject>> deviations = new HashMap<>();  // TO oid -> records (#8 shape)
+    final Map<Long, List<JsonObject>> deviations = new HashMap<>();  // TO oid -> records, as the transport-order deviations endpoint answers them
     final Map<String, List<JsonObject>> geoPositions = new HashMap<>();
     final JsonArray queues, templates, customers, exchangePoints, assetIndividuals, assetTypes,
             valueAddedServices, messages, documents, mailNotifications = new JsonArray();

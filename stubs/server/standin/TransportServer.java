@@ -1,5 +1,5 @@
 // Stand-in for the transport-order REST server (the app maker's own server, which can't be had):
-// a small HTTP server on 127.0.0.1 that answers every endpoint of BACKEND.md §8/§14 from the
+// a small HTTP server on 127.0.0.1 that answers every endpoint the app calls from the
 // in-memory state of Store, seeded from a JSON file.
 //
 // Alone:      java -cp <test classes>:<gson jar> standin.TransportServer stubs/seed.json 8080
@@ -46,7 +46,7 @@ import static standin.Store.objOf;
 import static standin.Store.str;
 
 public final class TransportServer {
-    // errorCode values (BACKEND.md §2); 1099 is a request the app never sends.
+    // errorCode values the app reads; 1099 is a request the app never sends.
     static final int RELOGIN = 1000, BAD_LOGIN = 1001, UNIT_NOT_FOUND = 1003, NOT_DISPATCHED = 1012,
             QUEUE_NO_STATUS = 1030, NO_STATE = 1041, UNIT_WRONG_STATE = 1045, ORDER_WRONG_STATE = 1061,
             NO_ORDERS_FOUND = 1072, BAD_REQUEST = 1099;
@@ -288,7 +288,7 @@ public final class TransportServer {
         return one("status", new JsonPrimitive("OK"));
     }
 
-    // ---- identifiers (BACKEND.md §8, last paragraph) ----
+    // ---- identifiers: the keys under which a request body names its order ----
 
     private static final String[] ID_KEYS = {"transportOrderOid", "transportOrderNumber", "orderOid", "orderNumber", "oid"};
     private static final String[] ID_OBJECTS = {"transportOrderIdentifier", "orderIdentifier", "customerOrderIdentifier"};
@@ -402,7 +402,7 @@ public final class TransportServer {
         return r;
     }
 
-    /** The chat password is the session id (BACKEND.md §10): (re)set it in prosody. */
+    /** The chat password is the session id: (re)set it in prosody. */
     private void registerChatAccount(String userName, String sid) {
         if (prosodyConfig == null) return;
         try {
@@ -569,7 +569,7 @@ public final class TransportServer {
         return ok();
     }
 
-    /** Records a deviation (#8 shape) from the oids of the deviation structure. */
+    /** Records a deviation, as the transport-order deviations endpoint answers it, from the oids of the deviation structure. */
     private void addDeviation(Req q, JsonObject to, JsonObject d, JsonObject port) {
         long typeOid = num(d, "deviationTypeOid"), causeOid = num(d, "deviationCauseOid"), actionOid = num(d, "deviationActionOid");
         String type = String.valueOf(typeOid), cause = String.valueOf(causeOid), action = String.valueOf(actionOid);

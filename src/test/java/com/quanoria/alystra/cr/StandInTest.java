@@ -278,15 +278,7 @@ public abstract class StandInTest {
 
     protected static void awaitSnackbar(Activity activity, int text) {
         String wanted = activity.getString(text);
-        try {
         await(() -> snackbars(activity).contains(wanted));
-        } catch (AssertionError e) { dump(activity.getWindow().getDecorView(), ""); throw e; }
-    }
-    static void dump(View v, String ind) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text || v instanceof ViewGroup) {
-            System.err.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " attached=" + v.isAttachedToWindow() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     /** A recycler view laid out so that its rows are bound. */

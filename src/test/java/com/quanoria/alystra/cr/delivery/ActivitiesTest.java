@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order activities: add (J30), edit (J31), copy (J32), pick a location (J33). */
+/** Order activities: add, edit, copy, pick a location. */
 public class ActivitiesTest extends DeliveryTest {
 
     private JsonArray serverActivities() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Asset rental order 1004 (booking B-9001): the asset type (J39), containers, depot and tip site (J40). */
+/** Asset rental order 1004 (booking B-9001): the asset type, containers, depot and tip site. */
 public class AssetRentalTest extends DeliveryTest {
 
     private JsonObject asset(String id) {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pickup (J34), finish and deliver (J35), one stop (J36), summary (J37), e-mails (J38). */
+/** Pickup, finish and deliver, one stop, summary, e-mails. */
 public class FinishOrderTest extends DeliveryTest {
 
     /** Picks delivery port i of a multi-stop order and answers the finishing question. */

@@ -19,7 +19,7 @@ import com.quanoria.alystra.cr.views.activities.TransportOrderNoteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Order details (J24, J25), links in order text (J26, J27), the note (J28, J29). */
+/** Order details, links in order text, the note. */
 public class OrderDetailsTest extends DeliveryTest {
 
     private TransportOrderActivity openDetails(long oid) {

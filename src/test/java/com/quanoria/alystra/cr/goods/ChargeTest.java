@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J58, J67-J72: charge rows of an order. */
+/** Charge rows of an order. */
 public class ChargeTest extends GoodsBase {
 
     private static JsonArray serverCharges() {

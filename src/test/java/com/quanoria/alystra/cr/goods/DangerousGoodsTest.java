@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** J75: an order's dangerous goods from its details screen. */
+/** An order's dangerous goods from its details screen. */
 public class DangerousGoodsTest extends GoodsBase {
 
     @Test

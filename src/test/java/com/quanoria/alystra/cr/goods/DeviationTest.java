@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J47-J52: deviations on a transport order. */
+/** Deviations on a transport order. */
 public class DeviationTest extends GoodsBase {
 
     /** The device side of a fix: location granted, LOST's own service bound as Android binds it. */

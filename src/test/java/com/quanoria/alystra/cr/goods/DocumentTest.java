@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J54-J57: an order's documents and photos. */
+/** An order's documents and photos. */
 public class DocumentTest extends GoodsBase {
 
     private DocumentListActivity list(long oid) {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J60-J65: goods rows and packages. */
+/** Goods rows and packages. */
 public class GoodsTest extends GoodsBase {
 
     private ActivityController<TransportOrderGoodItemsActivity> goodsList(long oid) {

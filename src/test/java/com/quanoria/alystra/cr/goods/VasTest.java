@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J73-J74: value-added services of an order. */
+/** Value-added services of an order. */
 public class VasTest extends GoodsBase {
 
     private VasChargesActivity vasScreen(long oid, boolean addNew) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J23: the status actions and the "more" menu of a card. */
+/** The status actions and the "more" menu of a card. */
 public class OrderActionsTest extends OrdersTestBase {
 
     private static String status(HomeActivity home, long number) {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41-J46: grouping DISTRIBUTION orders and handling the group at once. */
+/** Grouping DISTRIBUTION orders and handling the group at once. */
 public class OrderGroupTest extends OrdersTestBase {
 
     private static long grouped() {
@@ -241,7 +241,7 @@ public class OrderGroupTest extends OrdersTestBase {
         deliver.findViewById(R.id.deliverOrderGroup_b_signatureDone).performClick();
         assertTrue(menuItem(deliver, R.id.deliverOrderGroup_toolbar, R.id.action_finish).isEnabled());
 
-        // J46: the summary of the whole group
+        // The summary of the whole group
         shadowOf(deliver).clickMenuItem(R.id.action_summary);
         Intent summaryIntent = shadowOf(deliver).getNextStartedActivity();
         assertTrue(summaryIntent.getBooleanExtra("orderGroup", false));

@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J95-J96: the finished orders of a period. */
+/** The finished orders of a period. */
 public class OrderHistoryTest extends OrdersTestBase {
 
     private HomeActivity history() {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10-J17: the active orders on the order list. */
+/** The active orders on the order list. */
 public class OrderListTest extends OrdersTestBase {
 
     private static final List<String> BY_TIME = List.of("500021", "500001", "500002", "500003", "500004", "500005");

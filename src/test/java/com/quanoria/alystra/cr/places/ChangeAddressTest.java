@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing, replacing and adding a stop's address (J84-J86) and picking it on the map (J120). */
+/** Editing, replacing and adding a stop's address and picking it on the map. */
 @Config(shadows = ChangeAddressTest.FoundGeocoder.class)
 public class ChangeAddressTest extends PlacesTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The team chat against the running prosody (J97-J100), as driver2: other runs on the same prosody
+ * The team chat against the running prosody, as driver2: other runs on the same prosody
  * log in as driver1 and may re-register its chat password meanwhile. Dispatch is a Smack client of
  * the test in the room.
  */

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Equipment, properties, the locations list, the stops on the card and a stop's details (J76-J83). */
+/** Equipment, properties, the locations list, the stops on the card and a stop's details. */
 public class LocationsTest extends PlacesTest {
 
     private TransportOrderActivity details(long oid) {
@@ -135,7 +135,7 @@ public class LocationsTest extends PlacesTest {
         String shown = texts(second);
         assertTrue(shown, shown.contains("Kungsgatan") && shown.contains("Sara Lind") && shown.contains("+46 31 555 010"));
         assertEquals(View.GONE, stops.getChildAt(2).findViewById(R.id.locationItem_iv_call).getVisibility());
-        // J117: the hidden map's snapshot fills each stop's thumbnail.
+        // The hidden map's snapshot fills each stop's thumbnail.
         awaitLater(() -> ((ImageView) stops.getChildAt(2).findViewById(R.id.locationItem_fl_map)).getDrawable() != null);
 
         click(second.findViewById(R.id.locationItem_iv_call));
@@ -168,7 +168,7 @@ public class LocationsTest extends PlacesTest {
         assertTrue(shown, shown.contains("Kök & Hem") && shown.contains("Kungsgatan") && shown.contains("Sara Lind")
                 && shown.contains("kokhem@example.com") && shown.contains("Back entrance")
                 && shown.contains("LAT_LONG: 57.7045, 11.964"));
-        // J118: the map is centred on the stop.
+        // The map is centred on the stop.
         GoogleMap map = map(details, R.id.locationDetails_f_map);
         assertEquals(57.7045, map.getCameraTarget().latitude, 1e-9);
         assertEquals(11.964, map.getCameraTarget().longitude, 1e-9);

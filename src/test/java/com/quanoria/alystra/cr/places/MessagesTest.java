@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The message inbox, a message to dispatch and the favourite messages (J101-J103). */
+/** The message inbox, a message to dispatch and the favourite messages. */
 public class MessagesTest extends PlacesTest {
 
     /** The inbox fragment in Home's frame, as a host would place it (no drawer entry opens it). */

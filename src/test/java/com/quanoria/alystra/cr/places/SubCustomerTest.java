@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The sub-customer of an order: inline on the card, with contact and reference, and a new one (J88-J90). */
+/** The sub-customer of an order: inline on the card, with contact and reference, and a new one. */
 public class SubCustomerTest extends PlacesTest {
 
     private static JsonObject customerId(long co) {

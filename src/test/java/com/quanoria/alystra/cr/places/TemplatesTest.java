@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** Order templates: refresh, browse, create an order, the VAS and instruction screens (J91-J94). */
+/** Order templates: refresh, browse, create an order, the VAS and instruction screens. */
 public class TemplatesTest extends PlacesTest {
 
     /** Opens the drawer's templates entry and refreshes them from the server. */

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J116 and J104: the push host hands the service an order or a dispatch-message event. */
+/** The push host hands the service an order or a dispatch-message event. */
 public class PushTest extends SessionBase {
 
     private static void push(String... data) {

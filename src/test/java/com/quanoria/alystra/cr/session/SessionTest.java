@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01-J07, J09: log in, resume, silent re-login, log out, expiry, new version, Back. */
+/** Log in, resume, silent re-login, log out, expiry, new version, Back. */
 public class SessionTest extends SessionBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class SessionTest extends SessionBase {
         assertEquals("ABC123", prefs().getStringValue("vehicleId"));
         assertEquals(PASSWORD, prefs().getStringValue("password"));
         assertEquals("user", prefs().getStringValue("userType"));
-        // J09: the charge-row screen picks from these
+        // The charge-row screen picks from these
         Realm realm = Realm.getDefaultInstance();
         assertTrue(realm.where(Article.class).findAll().size() > 0);
         assertEquals("Waiting time", realm.where(Article.class).equalTo("articleCode", "WAIT").findFirst().getDescription());

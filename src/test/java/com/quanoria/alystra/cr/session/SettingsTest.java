@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J105-J109: the settings rows (10 location reporting, 14 configuration, 19 language, 21/22 layouts). */
+/** The settings rows (10 location reporting, 14 configuration, 19 language, 21/22 layouts). */
 public class SettingsTest extends SessionBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

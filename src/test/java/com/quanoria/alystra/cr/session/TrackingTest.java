@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J111-J113: the periodic unit position, the restarter, a one-off position after the permission prompt. */
+/** The periodic unit position, the restarter, a one-off position after the permission prompt. */
 public class TrackingTest extends SessionBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import com.quanoria.alystra.cr.volley.requests.PutUnitStartPauseRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J121-J123 on the miscellaneous screen: unit state and break, today's order sum, place in queue. */
+/** On the miscellaneous screen: unit state and break, today's order sum, place in queue. */
 public class UnitStatusTest extends SessionBase {
 
     private static HomeActivity openMiscellaneous(HomeActivity home) {

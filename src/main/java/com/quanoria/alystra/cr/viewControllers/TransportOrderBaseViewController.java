@@ -1292,7 +1292,7 @@ public class TransportOrderBaseViewController {
                     // The list is hidden last because the setText above runs the input's text
                     // watcher, which may have shown the list again.
                     holder.subcustomer_rv_recycler.setVisibility(View.GONE);
-                }, true));
+                }, mainCustomerMandatorySubcustomer));
             } else {
                 holder.subcustomer_rv_recycler.getAdapter().notifyDataSetChanged();
             }

@@ -47,9 +47,11 @@ public class SubCustomerTest extends PlacesTest {
         RecyclerView suggestions = card.findViewById(R.id.subcustomer_rv_recycler);
         await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter() != null);
         rows(suggestions);
-        assertEquals(3, suggestions.getAdapter().getItemCount());
-        assertEquals("NF001", ((TextView) suggestions.getChildAt(0)).getText().toString());
-        click(suggestions.getChildAt(0));
+        // NF's sub-customer is optional: the list starts with "-".
+        assertEquals(4, suggestions.getAdapter().getItemCount());
+        assertEquals("-", ((TextView) suggestions.getChildAt(0)).getText().toString());
+        assertEquals("NF001", ((TextView) suggestions.getChildAt(1)).getText().toString());
+        click(suggestions.getChildAt(1));
         assertEquals("NF001", input.getText().toString());
         click(card.findViewById(R.id.subcustomer_tv_save));
         await(() -> "NF001".equals(customerId(2003).get("subCustomer").getAsString()));
@@ -60,8 +62,11 @@ public class SubCustomerTest extends PlacesTest {
         click(card.findViewById(R.id.subcustomer_tv_cancel));
         assertEquals("NF001", input.getText().toString());
 
-        input.setText("-");
-        card.findViewById(R.id.subcustomer_tv_save).setVisibility(View.VISIBLE);
+        input.requestFocus();
+        input.setText("n");
+        await(() -> suggestions.getVisibility() == View.VISIBLE);
+        click(rows(suggestions).getChildAt(0));
+        assertEquals("-", input.getText().toString());
         click(card.findViewById(R.id.subcustomer_tv_save));
         await(() -> customerId(2003).get("subCustomer").isJsonNull());
     }

@@ -109,7 +109,8 @@ public class TemplatesTest extends PlacesTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.templatesPager)).getAdapter().getCount());
         String shown = texts(page(home));
         assertTrue(shown, shown.contains("Daily city round") && shown.contains("Nordic Freight AB") && shown.contains("NF001")
-                && shown.contains("Ringögatan 12") && shown.contains("Linnégatan 21") && shown.contains("EXPRESS")
+                && shown.contains("NF Terminal (round), Ringögatan 12, 417 07, Göteborg, SE")
+                && shown.contains("Linné Bookshop, Linnégatan 21, 413 04, Göteborg, SE") && shown.contains("EXPRESS")
                 && shown.contains("Collect signatures at every stop."));
 
         new CPreferenceManager(context).setStringValue(Variable.TEMPLATE_LIST_VIEW_TYPE_ATTRIBUTE, "LIST");

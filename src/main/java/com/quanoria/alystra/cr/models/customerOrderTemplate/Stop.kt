@@ -89,8 +89,8 @@ open class Stop(@SerializedName("partyName")
         // Null parts are skipped without their separator. If every field is null, the result is an
         // empty string.
         val string = StringBuilder()
-        if (streetName != null) {
-            string.append(streetName)
+        if (name != null) {
+            string.append(name)
             string.append(", ")
         }
         if (streetName != null) {

@@ -98,9 +98,9 @@ public class AssetRentalTest extends DeliveryTest {
         finish.findViewById(R.id.finishOrder_s_containerWasReplaced).performClick();
         assertFalse(finishEnabled(finish));
         pick(finish, R.id.finishOrder_et_returnedAssetId, R.id.finishOrder_rv_returnedAssetIndividuals, "C10-0002", 0);
-        pick(finish, R.id.finishOrder_et_depotLocation, R.id.finishOrder_rv_depotLocations, "Hisingen", 0);
+        pick(finish, R.id.finishOrder_et_depotLocation, R.id.finishOrder_rv_depotLocations, "Depot Hisingen", 0);
         pick(finish, R.id.finishOrder_et_depoyedAssetId, R.id.finishOrder_rv_deployedAssetIndividuals, "C10-0001", 0);
-        pick(finish, R.id.finishOrder_et_tipLocation, R.id.finishOrder_rv_tipLocations, "Tip", 0);
+        pick(finish, R.id.finishOrder_et_tipLocation, R.id.finishOrder_rv_tipLocations, "Sävenäs", 0);
         assertEquals("Tip Sävenäs", text(finish, R.id.finishOrder_et_tipLocation));
         assertTrue(finishEnabled(finish));
         tapFinish(finish);

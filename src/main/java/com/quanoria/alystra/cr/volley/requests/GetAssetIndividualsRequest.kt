@@ -1,13 +1,14 @@
 package com.quanoria.alystra.cr.volley.requests
 
+import android.net.Uri
 import com.android.volley.Response
 import com.quanoria.alystra.cr.R
 import com.quanoria.alystra.cr.volley.base.BaseRequest
 import com.quanoria.alystra.cr.volley.responses.AssetIndividualsResponse
 
 /**
- * Inserts like into the endpoint template with String.format. No URL encoding is done here, and a
- * null like is passed straight to the formatter.
+ * Inserts like, URL-encoded, into the endpoint template with String.format. A null like is passed
+ * straight to the formatter.
  */
 class GetAssetIndividualsRequest(
         like: String?,
@@ -16,7 +17,7 @@ class GetAssetIndividualsRequest(
     : BaseRequest<AssetIndividualsResponse>(
         String.format(
                 CONTEXT.getString(R.string.endpoint_get_asset_individuals),
-                like),
+                Uri.encode(like)),
         AssetIndividualsResponse::class,
         listener,
         errorListener)

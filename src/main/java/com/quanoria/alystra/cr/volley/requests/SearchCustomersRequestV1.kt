@@ -1,12 +1,13 @@
 package com.quanoria.alystra.cr.volley.requests
 
+import android.net.Uri
 import com.android.volley.Response
 import com.quanoria.alystra.cr.R
 import com.quanoria.alystra.cr.volley.base.BaseRequest
 import com.quanoria.alystra.cr.volley.responses.SearchCustomersV1Response
 
 /**
- * No body is sent. customerName is put into the endpoint template with String.format, so the
+ * No body is sent. customerName is URL-encoded and put into the endpoint template with String.format, so the
  * resource needs a placeholder for it.
  */
 class SearchCustomersRequestV1(customerName: String,
@@ -14,7 +15,7 @@ class SearchCustomersRequestV1(customerName: String,
                                errorListener: Response.ErrorListener)
     : BaseRequest<SearchCustomersV1Response>(
         String.format(CONTEXT.getString(R.string.endpoint_search_customers_v1),
-                customerName),
+                Uri.encode(customerName)),
         SearchCustomersV1Response::class,
         listener,
         errorListener)

@@ -79,7 +79,6 @@ public class DeviationTest extends GoodsBase {
     @Test
     public void registerDeviationFromCard() {
         HomeActivity home = loginWithOrders().get();
-        loadDeviationStructure();
         card(home, 500001).findViewById(R.id.iv_deviationsAdd).performClick();
         Intent intent = next(home);
         assertEquals(TransportOrderDeviationActivity.class.getName(), intent.getComponent().getClassName());
@@ -128,7 +127,6 @@ public class DeviationTest extends GoodsBase {
     @Test
     public void stakeholderConfirmationWithSignatureEnablesSending() {
         loginWithOrders();
-        loadDeviationStructure();
         TransportOrderDeviationActivity activity = deviationScreen(1001, false);
         select(activity, R.id.materialSpinnerDeviationTypes, 4);   // Refused by receiver: confirmation required
         select(activity, R.id.materialSpinnerDeviationCauses, 1);
@@ -167,7 +165,6 @@ public class DeviationTest extends GoodsBase {
     @Test
     public void photosFromCameraAndGalleryAreSentAndRemovable() throws Exception {
         loginWithOrders();
-        loadDeviationStructure();
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TransportOrderDeviationActivity activity = deviationScreen(1001, false);
         select(activity, R.id.materialSpinnerDeviationTypes, 2);
@@ -200,7 +197,6 @@ public class DeviationTest extends GoodsBase {
     @Test
     public void statementPreviewSummarisesTheEntry() {
         loginWithOrders();
-        loadDeviationStructure();
         TransportOrderDeviationActivity activity = deviationScreen(1001, false);
         select(activity, R.id.materialSpinnerDeviationTypes, 3);   // Delay
         select(activity, R.id.materialSpinnerDeviationCauses, 1);  // Traffic
@@ -222,7 +218,6 @@ public class DeviationTest extends GoodsBase {
     @Test
     public void returnOrderUsesTheDefaultCatalogueEntries() {
         loginWithOrders();
-        loadDeviationStructure();
         TransportOrderDeviationActivity activity = deviationScreen(1001, true);
         assertFalse(activity.findViewById(R.id.materialSpinnerDeviationTypes).isEnabled());
         assertFalse(activity.findViewById(R.id.spinnerStops).isEnabled());
@@ -262,7 +257,6 @@ public class DeviationTest extends GoodsBase {
     @Test
     public void anotherLocationIsSentByNameWithoutPort() {
         loginWithOrders();
-        loadDeviationStructure();
         TransportOrderDeviationActivity activity = deviationScreen(1001, false);
         select(activity, R.id.materialSpinnerDeviationTypes, 3);
         select(activity, R.id.materialSpinnerDeviationCauses, 1);

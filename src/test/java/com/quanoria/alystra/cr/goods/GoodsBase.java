@@ -7,23 +7,13 @@ import android.content.Intent;
 
 
 import com.quanoria.alystra.cr.StandInTest;
-import com.quanoria.alystra.cr.controllers.JsonPersistentController;
 import com.quanoria.alystra.cr.models.TransportOrder;
 import com.quanoria.alystra.cr.volley.base.RequestManager;
-import com.quanoria.alystra.cr.volley.requests.GetDeviationStructureRequest;
 import com.quanoria.alystra.cr.volley.requests.GetTransportOrderRequest;
 
 
-/** Helpers of this package's tests: the cached deviation catalogue, an order downloaded again, a photo. */
+/** Helpers of this package's tests: an order downloaded again, a photo. */
 public abstract class GoodsBase extends StandInTest {
-
-    /** The deviation catalogue as the app caches it from the server (Settings' update does the same). */
-    protected void loadDeviationStructure() {
-        boolean[] done = {false};
-        RequestManager.Companion.getInstance().addToRequestQueue(new GetDeviationStructureRequest(r -> done[0] = true, null));
-        await(() -> done[0]);
-        assertNotNull(new JsonPersistentController().getJsonObject(context, JsonPersistentController.DEVIATION_STRUCTURE_ID));
-    }
 
     /** Downloads the order again, as the app does after a change, and answers it as the server sent it. */
     protected static TransportOrder refetch(long oid) {

@@ -63,6 +63,7 @@ public class SettingsTest extends SessionBase {
     public void updateConfigurationStoresConfigurationAndDeviationStructure() {
         HomeActivity home = loginWithOrders().get();
         prefs().setLongValue("lastUpdatedConfig", 0L);
+        new JsonPersistentController().updateDeviationStructure(context, "{\"deviationTypes\":[]}");
         click(openSettings(home), 1);
         await(() -> prefs().getLongValue("lastUpdatedConfig") > 0
                 && !new JsonPersistentController().getDeviationStructure(context).getDeviationTypes().isEmpty());

@@ -31,6 +31,7 @@ import com.quanoria.alystra.cr.utils.Utils;
 import com.quanoria.alystra.cr.utils.ViewUtil;
 import com.quanoria.alystra.cr.volley.base.RequestManager;
 import com.quanoria.alystra.cr.volley.base.VolleyErrorUtil;
+import com.quanoria.alystra.cr.volley.requests.GetDeviationStructureRequest;
 import com.quanoria.alystra.cr.volley.requests.GetVehicleArticlesRequest;
 import com.quanoria.alystra.cr.volley.requests.LoginRequest;
 
@@ -159,8 +160,18 @@ public class LoginActivity extends AppCompatActivity {
                         });
                         realm.close();
                     }
-                    completeLogin(user);
+                    loadDeviationStructure(user);
                 },
+                error -> loadDeviationStructure(user)));
+    }
+
+    /**
+     * The deviation screen picks its types from the stored deviation structure, which the request
+     * stores itself. A failure does not stop the login.
+     */
+    private void loadDeviationStructure(User user) {
+        RequestManager.Companion.getInstance().addToRequestQueue(new GetDeviationStructureRequest(
+                response -> completeLogin(user),
                 error -> completeLogin(user)));
     }
 

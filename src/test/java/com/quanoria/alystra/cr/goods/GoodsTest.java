@@ -142,6 +142,11 @@ public class GoodsTest extends GoodsBase {
         assertEquals(850, d.get("grossWeight").getAsDouble(), 0);
         assertEquals(3.2, d.get("volume").getAsDouble(), 0);
         assertEquals(0.6, d.get("loadingMetres").getAsDouble(), 1e-9);
+        // The dimensions the editor was filled with go back unchanged.
+        assertEquals(120, d.get("length").getAsDouble(), 0);
+        assertEquals(80, d.get("width").getAsDouble(), 0);
+        assertEquals(100, d.get("height").getAsDouble(), 0);
+        assertTrue(d.get("stackable").getAsBoolean());
         assertEquals(850, order(1001).getOrder().getGoodsRows().get(0).getPlannedDimension().getGrossWeight(), 0);
     }
 

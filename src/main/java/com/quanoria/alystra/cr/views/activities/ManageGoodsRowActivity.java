@@ -417,6 +417,18 @@ public class ManageGoodsRowActivity extends AppCompatActivity {
                 et_loadMeters.setText(String.format(Locale.US, "%.2f", goodsRow.getPlannedDimension().getLoadingMetres()));
             }
 
+            // Length, width and height are whole centimetres, as the update reads them back.
+            if (goodsRow.getPlannedDimension().getLength() >= 0) {
+                et_length.setText(Math.round(goodsRow.getPlannedDimension().getLength()) + "");
+            }
+            if (goodsRow.getPlannedDimension().getWidth() >= 0) {
+                et_width.setText(Math.round(goodsRow.getPlannedDimension().getWidth()) + "");
+            }
+            if (goodsRow.getPlannedDimension().getHeight() >= 0) {
+                et_height.setText(Math.round(goodsRow.getPlannedDimension().getHeight()) + "");
+            }
+            s_stackable.setChecked(Boolean.TRUE.equals(goodsRow.getPlannedDimension().getStackable()));
+
 
             if (goodsRow.getPackagingType() != null) {
 

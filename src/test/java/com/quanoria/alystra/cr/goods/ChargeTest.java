@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -151,7 +152,7 @@ public class ChargeTest extends GoodsBase {
     }
 
     @Test
-    public void createChargeRowFromTheVehiclesArticles() {
+    public void createChargeRowFromTheVehiclesArticles() throws Exception {
         loginWithOrders();
         ChargeDetailsActivity charges = chargeScreen(1003);
         shadowOf(charges).clickMenuItem(R.id.action_create_charge_row);
@@ -167,7 +168,10 @@ public class ChargeTest extends GoodsBase {
         ((EditText) editor.findViewById(R.id.editCharge_et_referenceValue)).setText("123455");
         click(editor.findViewById(R.id.editCharge_ll_freeTextsFolder));
         ((EditText) editor.findViewById(R.id.editCharge_et_freeText1)).setText("Waited at gate 4");
-        save(editor);
+        // The new row has no id yet: its document goes on the order.
+        JsonObject document = saveWithReceipt(editor);
+        assertEquals(0, document.getAsJsonArray("debitRows").size());
+        assertEquals(500003, document.getAsJsonArray("transportOrders").get(0).getAsJsonObject().get("transportOrderNumber").getAsLong());
 
         assertEquals(3, serverCharges().size());
         JsonObject row = serverCharges().get(2).getAsJsonObject();
@@ -236,12 +240,8 @@ public class ChargeTest extends GoodsBase {
         assertEquals(2, serverCharges().size());
     }
 
-    @Test
-    public void documentIsAttachedToTheSavedChargeRow() throws Exception {
-        loginWithOrders();
-        ChargeDetailsActivity charges = chargeScreen(1003);
-        EditChargeRowActivity editor = rowEditor(charges, "EXTRA_STOP");
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_tv_documentOverwriteWarning).getVisibility());
+    /** Picks a PDF receipt in the editor's documents folder and saves; the screen closes after the upload's toast. */
+    private JsonObject saveWithReceipt(EditChargeRowActivity editor) throws Exception {
         click(editor.findViewById(R.id.editCharge_ll_documentsFolder));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_ll_documentsLayout).getVisibility());
         ((Spinner) editor.findViewById(R.id.editCharge_s_documentType)).setSelection(3);   // RECEIPT
@@ -255,8 +255,18 @@ public class ChargeTest extends GoodsBase {
         assertEquals("ferry-receipt.pdf", ((TextView) editor.findViewById(R.id.editCharge_tv_filePreview)).getText().toString());
         shadowOf(editor).clickMenuItem(R.id.action_charge_update);
         await(() -> server.store().documents().size() == 3 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(editor.isFinishing());
+        return server.store().documents().get(2).getAsJsonObject();
+    }
 
-        JsonObject d = server.store().documents().get(2).getAsJsonObject();
+    @Test
+    public void documentIsAttachedToTheSavedChargeRow() throws Exception {
+        loginWithOrders();
+        ChargeDetailsActivity charges = chargeScreen(1003);
+        EditChargeRowActivity editor = rowEditor(charges, "EXTRA_STOP");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.editCharge_tv_documentOverwriteWarning).getVisibility());
+        JsonObject d = saveWithReceipt(editor);
         assertEquals("RECEIPT", d.get("documentType").getAsString());
         assertEquals("R-881", d.get("documentId").getAsString());
         assertEquals("PDF", d.get("mimeType").getAsString());

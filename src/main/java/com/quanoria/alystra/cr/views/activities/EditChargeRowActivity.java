@@ -765,8 +765,8 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
         }
     }
     /**
-     * Uploads the chosen image or PDF for this charge row, then closes the screen whatever the
-     * outcome.
+     * Uploads the chosen image or PDF for this charge row (for the order when the row is new, as
+     * there is no row to name), then closes the screen whatever the outcome.
      */
     private void addDocument(){
 
@@ -793,7 +793,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
                         transportOrder.getOrder().getOrderIdentifier().getOid(),
                         transportOrder.getOrder().getOrderIdentifier().getOrderNumber(),
                         transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
-                        transportCharge.getDebitRowOid(),
+                        transportCharge != null ? transportCharge.getDebitRowOid() : null,
                         response -> {
                             editCharge_pb_progress.setVisibility(View.GONE);
                             Toast.makeText(this, getResources().getString(R.string.addDocument_done), Toast.LENGTH_SHORT).show();

@@ -1712,7 +1712,8 @@ public class TransportOrderBaseViewController {
         holder.notesBlock.setVisibility(visibility);
         holder.instructionsBlock.setVisibility(visibility);
         holder.deviationsBLock.setVisibility(visibility);
-        holder.documentsBlock.setVisibility(visibility);
+        // With document management off the documents block stays hidden.
+        holder.documentsBlock.setVisibility(mobileAppConfiguration.getGeneralProperties().getDocumentManagementSupport() ? visibility : View.GONE);
         holder.locationsBlock.setVisibility(visibility);
         holder.goodsBlock.setVisibility(visibility);
         holder.loadMaterialsBlock.setVisibility(visibility);

@@ -193,7 +193,8 @@ public class OrderListTest extends OrdersTestBase {
     }
 
     @Test
-    public void collapseAndExpandAllCards() {
+    public void collapseAndExpandAllCards() throws Exception {
+        reseed(seed -> generalProperties(seed).addProperty("DOCUMENT_MANAGEMENT_SUPPORT", false));
         HomeActivity home = home();
         shadowOf(home).clickMenuItem(R.id.action_collapse_all);
         for (long oid : new long[]{1001, 1002, 1003, 1004, 1005, 1021}) {
@@ -208,6 +209,8 @@ public class OrderListTest extends OrdersTestBase {
         card = card(home, 500003L);
         assertEquals(View.GONE, card.findViewById(R.id.orderlist_ll_showDetails_layout).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnViewOrderLayout).getVisibility());
+        // With document management off the documents block stays hidden.
+        assertEquals(View.GONE, card.findViewById(R.id.documents_ll_block).getVisibility());
     }
 
     @Test

@@ -195,8 +195,9 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
     intent.putExtra("newMessage",true);
     intent.putExtra("messageId", userMessage.getId());
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT);
+    // Each message has its own request code, so a waiting notification keeps its own extras.
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, userMessage.getId(), intent,
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
     Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.alystra_logo);
@@ -266,8 +267,9 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
     Intent intent = new Intent(this, HomeActivity.class);
     intent.putExtra("transportOrderOid", transportOrderOid);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT);
+    // Each order has its own request code, so a waiting notification keeps its own extras.
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, transportOrderOid, intent,
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
     Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.alystra_logo);

@@ -22,8 +22,6 @@ import com.quanoria.alystra.cr.services.AlystraFirebaseMessagingService;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import com.quanoria.alystra.cr.views.fragments.ChatFragment;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -47,6 +45,7 @@ public class PushTest extends SessionBase {
         loginWithOrders();
         OrderController orders = new OrderController();
         orders.clearTransportOrderTable(context);
+        push("type", "ORDER_NEW", "refId", "1021", "info", "500021");   // still waiting when the next one comes
         push("type", "ORDER_NEW", "refId", "1005", "info", "500005");
         Notification notification = shadowOf(notifications()).getNotification(1005);
         assertEquals(String.format(context.getString(R.string.notification_order_new), "500005"),
@@ -79,15 +78,19 @@ public class PushTest extends SessionBase {
     public void messagePushStoresNotifiesAndOpensTheChat() {
         login();
         bindChatService();   // the host binds the chat service the chat screen asks for
+        push("type", "MESSAGE_NEW", "refId", "2");   // still waiting when the next one comes
+        await(() -> new UserMessageController().getUserMessages(context).size() == 1);
         push("type", "MESSAGE_NEW", "refId", "1");
         await(() -> shadowOf(notifications()).getNotification(1) != null);
-        List<UserMessage> stored = new UserMessageController().getUserMessages(context);
-        assertEquals(1, stored.size());
-        assertEquals("Road works on E6 north of Tingstad, expect delays.", stored.get(0).getMessage());
-        assertTrue(stored.get(0).isNew());
+        UserMessage stored = null;
+        for (UserMessage m : new UserMessageController().getUserMessages(context)) {
+            if (m.getId() == 1) stored = m;
+        }
+        assertEquals("Road works on E6 north of Tingstad, expect delays.", stored.getMessage());
+        assertTrue(stored.isNew());
         Notification notification = shadowOf(notifications()).getNotification(1);
         assertEquals(context.getString(R.string.new_message), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(stored.get(0).getMessage(), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(stored.getMessage(), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(1, tap.getIntExtra("messageId", 0));

@@ -82,6 +82,8 @@ public class FinishOrderTest extends DeliveryTest {
     public void deliverWithReceiverAndSignature() {
         FinishOrderActivity finish = finishFromCard(1001);
         assertFalse(finishEnabled(finish));
+        // the screen's completing action is on the bar, not in the overflow
+        assertTrue(((androidx.appcompat.view.menu.MenuItemImpl) menu(finish, R.id.finishOrder_toolbar).findItem(R.id.action_finish)).requiresActionButton());
         choosePort(finish, 0, DialogInterface.BUTTON_POSITIVE);
         type(finish, R.id.fldName, "Sara Lind");
         type(finish, R.id.fldId, "4711");

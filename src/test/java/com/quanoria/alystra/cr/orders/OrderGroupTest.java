@@ -151,6 +151,8 @@ public class OrderGroupTest extends OrdersTestBase {
         assertEquals(2, group.<androidx.viewpager.widget.ViewPager>findViewById(R.id.orderGroup_vp_orderPager).getAdapter().getCount());
         assertEquals("1/2", group.<TextView>findViewById(R.id.orderGroup_tv_pagerCounter).getText().toString());
         assertEquals("2\n1000.0 kg\n5.0\n2.0", group.<TextView>findViewById(R.id.orderGroup_tv_totalsValues).getText().toString());
+        // each of the four values has its label on the same line
+        assertEquals(4, group.<TextView>findViewById(R.id.orderGroup_tv_totalsLabels).getText().toString().split("\n").length);
         List<String> labels = List.of(group.<TextView>findViewById(R.id.orderGroup_tv_palletLabels).getText().toString().split("\n"));
         List<String> values = List.of(group.<TextView>findViewById(R.id.orderGroup_tv_palletValues).getText().toString().split("\n"));
         assertEquals("2.0", values.get(labels.indexOf("EUR")));

@@ -58,6 +58,8 @@ public class OrderListTest extends OrdersTestBase {
         assertEquals(8, fields.getChildCount());
         assertEquals(order(1001).getTOFirstPortParty(), ((TextView) ((ViewGroup) fields.getChildAt(0)).getChildAt(1)).getText().toString());
         assertTrue(card.<ViewGroup>findViewById(R.id.blockRoot).getChildCount() > 0);
+        // the status buttons' words are light on their dark backgrounds
+        assertEquals(android.graphics.Color.WHITE, card.<TextView>findViewById(R.id.orderCard_tv_accept).getCurrentTextColor());
         assertEquals(R.drawable.order_header_agreed, shadowOf(card(home, 500002L).findViewById(R.id.headerColorLayout).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.order_header_started, shadowOf(card(home, 500003L).findViewById(R.id.headerColorLayout).getBackground()).getCreatedFromResId());
 

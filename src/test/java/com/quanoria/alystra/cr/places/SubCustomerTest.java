@@ -95,11 +95,13 @@ public class SubCustomerTest extends PlacesTest {
         View update = change.findViewById(R.id.changeSubCustomer_b_update);
         assertTrue(((TextView) change.findViewById(R.id.changeSubCustomer_tv_contactNameLabel)).getText().toString().endsWith(" *"));
         assertFalse(update.isEnabled());
-        ((EditText) change.findViewById(R.id.changeSubCustomer_et_contactName)).setText("Per Ek");
         ((EditText) change.findViewById(R.id.changeSubCustomer_et_customerReference)).setText("REF-7");
         ((EditText) change.findViewById(R.id.changeSubCustomer_et_contactEmail)).setText("per@");
         assertFalse(update.isEnabled());
         ((EditText) change.findViewById(R.id.changeSubCustomer_et_contactEmail)).setText("per@example.com");
+        // The forced contact is still empty; typing it last turns update on.
+        assertFalse(update.isEnabled());
+        ((EditText) change.findViewById(R.id.changeSubCustomer_et_contactName)).setText("Per Ek");
         assertTrue(update.isEnabled());
         click(update);
         await(change::isFinishing);

@@ -111,8 +111,8 @@ public class ChangeSubCustomerActivity extends AppCompatActivity {
             }
 
         }
-        // Re-validates on every edit of phone, e-mail and reference, so the update button follows
-        // the current input.
+        // Re-validates on every edit of contact name, phone, e-mail and reference, so the update
+        // button follows the current input.
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -127,6 +127,7 @@ public class ChangeSubCustomerActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
         };
+        contactName.addTextChangedListener(textWatcher);
         contactPhone.addTextChangedListener(textWatcher);
         contactEmail.addTextChangedListener(textWatcher);
         customerReference.addTextChangedListener(textWatcher);

@@ -2,6 +2,7 @@ package com.quanoria.alystra.cr.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.quanoria.alystra.cr.views.activities.LoginActivity;
 import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
 
 import io.realm.Realm;
+
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,8 +80,8 @@ public class SessionTest extends SessionBase {
     }
 
     @Test
-    public void staleSessionLogsInSilentlyAndResendsTheRequest() {
-        HomeActivity home = login().get();
+    public void staleSessionLogsInSilentlyAndResendsTheRequest() throws Exception {
+        HomeActivity home = loginWithOrders().get();
         String session = server.store().sessionOf(USER);
         prefs().setStringValue("sessionId", "stale");
         drawer(home, 4); // miscellaneous asks for the unit state with the stale session
@@ -87,6 +90,20 @@ public class SessionTest extends SessionBase {
         assertEquals(session, prefs().getStringValue("sessionId"));
         home.findViewById(R.id.startBreak).performClick(); // the state came back: IN_WORK
         awaitSnackbar(home, R.string.pause_started);
+
+        // the server restarts, forgetting the session, and 500008 is given to this unit meanwhile
+        reseed(seed -> seed.getAsJsonArray("transportOrders").forEach(order -> {
+            if (order.getAsJsonObject().getAsJsonObject("transportOrderIdentifier").get("oid").getAsLong() == 1008) {
+                order.getAsJsonObject().addProperty("unitId", "101");
+            }
+        }));
+        drawer(home, 0);
+        Set<Object> before = queued();
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        awaitRequests(before);
+        // the resent list request stores its answer, so the new order is shown at once
+        assertNotNull(order(1008));
+        card(home, 500008L);
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 
 class BaseErrorListener(
-    private var errorListener: Response.ErrorListener?
+    var errorListener: Response.ErrorListener?
 ): Response.ErrorListener {
 
     companion object {

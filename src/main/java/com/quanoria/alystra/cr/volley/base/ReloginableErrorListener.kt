@@ -11,13 +11,18 @@ import org.json.JSONObject
 
 class ReloginableErrorListener<T>(
     val context: Context,
-    private var errorListener: Response.ErrorListener?,
-    val request: Request<T>
+    private var errorListener: Response.ErrorListener?
 ) : Response.ErrorListener {
+
+    /** The request this listens for, resent after the re-login. */
+    lateinit var request: Request<T>
+
+    /** Set once a re-login has been started, so a failure of the resent request is not retried. */
+    private var reloginStarted = false
 
     override fun onErrorResponse(error: VolleyError) {
         // Only HTTP 400 responses are inspected.
-        if (error.networkResponse != null && error.networkResponse.statusCode == 400) {
+        if (!reloginStarted && error.networkResponse != null && error.networkResponse.statusCode == 400) {
             try {
                 val json = String(error.networkResponse.data, Charsets.UTF_8)
                 // optInt returns 0 when errorCode is absent, so such errors fall through to the
@@ -26,6 +31,7 @@ class ReloginableErrorListener<T>(
 
                 // Error codes 1000-1002: log in again with the saved user, then resend the request
                 if (errorCode in 1000..1002) {
+                    reloginStarted = true
                     val savedUser = User()
                     savedUser.loadUserForLoginRequest(context)
                     RequestManager.instance.addToRequestQueue(

@@ -4,9 +4,9 @@ import com.android.volley.Response
 import kotlin.reflect.KClass
 
 /**
- * The copy handed to ReloginableErrorListener is a plain BaseRequest with the caller's listeners.
- * If the resent request fails, the error goes straight to the caller and no second re-login is
- * attempted.
+ * After a silent re-login the request itself is resent, so its own class's work runs on the
+ * answer. If the resent request fails, the error goes straight to the caller and no second
+ * re-login is attempted.
  */
 open class ReloginableRequest<T : Any>(
     method: Int,
@@ -17,10 +17,14 @@ open class ReloginableRequest<T : Any>(
     errorListener: Response.ErrorListener?
 ): BaseRequest<T>(
     method, endPoint, body, clazz, listener,
-    ReloginableErrorListener(BaseRequest.CONTEXT, errorListener,
-        BaseRequest(method, endPoint, body, clazz, listener, errorListener)
-    )
+    ReloginableErrorListener<T>(BaseRequest.CONTEXT, errorListener)
 ) {
+
+    init {
+        // BaseRequest wraps the re-login listener; it learns its request once this exists.
+        @Suppress("UNCHECKED_CAST")
+        ((getErrorListener() as BaseErrorListener).errorListener as ReloginableErrorListener<T>).request = this
+    }
 
     /**
      * A null body means GET and any body means POST, the same rule BaseRequest uses.

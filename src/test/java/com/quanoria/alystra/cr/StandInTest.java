@@ -178,6 +178,16 @@ public abstract class StandInTest {
         return seed.getAsJsonObject("mobileAppConfiguration").getAsJsonObject("GENERAL_PROPERTIES");
     }
 
+    /** The seed's transport order with this oid, for reseed edits. */
+    protected static JsonObject seedOrder(JsonObject seed, long oid) {
+        for (var e : seed.getAsJsonArray("transportOrders")) {
+            if (e.getAsJsonObject().getAsJsonObject("transportOrderIdentifier").get("oid").getAsLong() == oid) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no seed order " + oid);
+    }
+
     /** A tap, then the main looper runs as between two taps (ButterKnife lets one click through per loop). */
     protected static void click(View view) {
         view.performClick();

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 
-import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.StandInTest;
 import com.quanoria.alystra.cr.views.activities.FinishOrderActivity;
@@ -21,18 +20,8 @@ import com.quanoria.alystra.cr.views.activities.HomeActivity;
 import org.robolectric.Robolectric;
 
 
-/** Helpers of the delivery tests: a changed seed, the finish screen from a card, the toolbar's menu. */
+/** Helpers of the delivery tests: the finish screen from a card, the toolbar's menu. */
 public abstract class DeliveryTest extends StandInTest {
-
-    /** The seed's transport order with this oid, for reseed edits. */
-    protected static JsonObject seedOrder(JsonObject seed, long oid) {
-        for (var e : seed.getAsJsonArray("transportOrders")) {
-            if (e.getAsJsonObject().getAsJsonObject("transportOrderIdentifier").get("oid").getAsLong() == oid) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no seed order " + oid);
-    }
 
     /** The finish screen opened from the card's finish button; a new order is accepted on the card first. */
     protected FinishOrderActivity finishFromCard(long oid) {

@@ -92,11 +92,7 @@ public class SessionTest extends SessionBase {
         awaitSnackbar(home, R.string.pause_started);
 
         // the server restarts, forgetting the session, and 500008 is given to this unit meanwhile
-        reseed(seed -> seed.getAsJsonArray("transportOrders").forEach(order -> {
-            if (order.getAsJsonObject().getAsJsonObject("transportOrderIdentifier").get("oid").getAsLong() == 1008) {
-                order.getAsJsonObject().addProperty("unitId", "101");
-            }
-        }));
+        reseed(seed -> seedOrder(seed, 1008).addProperty("unitId", "101"));
         drawer(home, 0);
         Set<Object> before = queued();
         shadowOf(home).clickMenuItem(R.id.action_refresh);

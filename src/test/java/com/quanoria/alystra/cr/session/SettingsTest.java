@@ -28,7 +28,9 @@ public class SettingsTest extends SessionBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Opens the settings once the configuration downloaded at login is stored: its rows are built from it. */
     private ListView openSettings(HomeActivity home) {
+        await(() -> new JsonPersistentController().isJsonObjectExist(context, JsonPersistentController.MOBILE_APP_CONFIGURATION_ID));
         drawer(home, 5);
         return ((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame)).getListView();
     }

@@ -80,7 +80,7 @@ public class App extends MultiDexApplication {
         // If the stored schema no longer matches, opening throws. The Realm file for config is
         // then deleted, losing its local data.
         try {
-            Realm.getDefaultInstance();
+            Realm.getDefaultInstance().close();
         } catch (RealmMigrationNeededException e) {
             try {
                 Realm.deleteRealm(config);

@@ -40,7 +40,11 @@ public class COTemplateListAdapter extends RecyclerView.Adapter<COTemplateListAd
      */
     public void loadTemplates() {
         Realm realm = Realm.getDefaultInstance();
-        templates =  realm.copyFromRealm(realm.where(COTemplate.class).findAll());
+        try {
+            templates =  realm.copyFromRealm(realm.where(COTemplate.class).findAll());
+        } finally {
+            realm.close();
+        }
         if(templates == null) {
             templates = new ArrayList<>();
         }

@@ -73,6 +73,7 @@ public class COTemplatePagerAdapter extends PagerAdapter {
     public void loadTemplates() {
         Realm realm = Realm.getDefaultInstance();
         templates =  realm.copyFromRealm(realm.where(COTemplate.class).findAll());
+        realm.close();
         if(templates == null) {
             templates = new ArrayList<>();
         }

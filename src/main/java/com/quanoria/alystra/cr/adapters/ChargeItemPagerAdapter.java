@@ -248,7 +248,7 @@ public class ChargeItemPagerAdapter extends PagerAdapter {
             // Each tap sends a new request, and no error listener is passed.
             holder.chargeDetail_b_documents.setOnClickListener(v -> RequestManager.Companion.getInstance().addToRequestQueue(new GetDocumentsRequest(
                     transportCharge.getDebitRowOid(),
-                    "DEBIT_ROW ",
+                    "DEBIT_ROW",
                     getDocumentsResponse -> {
                         if (getDocumentsResponse != null && getDocumentsResponse.getExternalDocuments() != null && getDocumentsResponse.getExternalDocuments().size() > 0) {
                             // Sorts newest first, so the document opened is the most recent one.

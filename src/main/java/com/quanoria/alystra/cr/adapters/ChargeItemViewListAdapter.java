@@ -208,7 +208,7 @@ public class ChargeItemViewListAdapter extends RecyclerView.Adapter<ChargeItemVi
                 // a failed request opens nothing.
                 RequestManager.Companion.getInstance().addToRequestQueue(new GetDocumentsRequest(
                         transportCharge.getDebitRowOid(),
-                        "DEBIT_ROW ",
+                        "DEBIT_ROW",
                         response -> {
                             if (response == null) {
                                 return;

@@ -83,9 +83,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         } else {
             messageData.append(Utils.getChatMessageDateTimeFromSeconds(holder.myMessage.getContext(), new Date()));
         }
-        // This is a case-insensitive substring test, so userName "ann" also matches author
+        // This is a case-insensitive whole-name test, so userName "ann" does not match author
         // "joanne".
-        if (messageAuthor.toLowerCase().contains(userName.toLowerCase())) {
+        if (messageAuthor.equalsIgnoreCase(userName)) {
             holder.theirMessage.setVisibility(View.GONE);
             holder.myMessage.setVisibility(View.VISIBLE);
             // Own messages show userName rather than the parsed author.

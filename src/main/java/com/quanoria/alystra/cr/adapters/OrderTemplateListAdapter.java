@@ -64,6 +64,7 @@ public class OrderTemplateListAdapter extends RecyclerView.Adapter<OrderTemplate
         RealmResults<COTemplate> templateRealmResults = templateQuery.findAll();
 
         templates = realm.copyFromRealm(templateRealmResults);
+        realm.close();
         if (templates == null)
             templates = new ArrayList<>();
     }

@@ -194,8 +194,7 @@ public class QuantitiesPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Sends a single-row update for this charge. If the text does not parse, quantitySpecification
-     * stays null and the row is still sent.
+     * Sends a single-row update for this charge. If the text does not parse, nothing is sent.
      */
     private void saveQuantity(ViewHolder holder, TransportCharge transportCharge, final int position) {
         List<UpdateTransportChargeBody.UpdateChargeRow> updateTransportRows = new ArrayList<>();
@@ -207,6 +206,7 @@ public class QuantitiesPagerAdapter extends PagerAdapter {
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
 
         // The article is identified by its code and group; the first argument is left null.

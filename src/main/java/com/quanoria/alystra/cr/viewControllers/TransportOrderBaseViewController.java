@@ -1304,7 +1304,7 @@ public class TransportOrderBaseViewController {
 
     /**
      * Sends a single charge row, identified by article and debit row oid, with the typed quantity
-     * and the charge's unit.
+     * and the charge's unit. If the text does not parse, nothing is sent.
      */
     private void saveQuantity(TransportOrderViewHolder orderHolder, TransportOrderViewHolder.QuantityViewHolder holder, TransportCharge transportCharge, TransportOrder transportOrder) {
         List<UpdateTransportChargeBody.UpdateChargeRow> updateChargeRows = new ArrayList<>();
@@ -1313,6 +1313,7 @@ public class TransportOrderBaseViewController {
             quantitySpecification = new UpdateTransportChargeBody.QuantitySpecification(Double.parseDouble(holder.quantityItem_et_quantity.getText().toString()), transportCharge.getQuantityUnit());
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
         UpdateTransportChargeBody.ArticleIdentifier articleIdentifier = new UpdateTransportChargeBody.ArticleIdentifier(null, transportCharge.getArticleCode(), transportCharge.getArticleGroup());
         UpdateTransportChargeBody.DebitRowIdentifier debitRowIdentifier = new UpdateTransportChargeBody.DebitRowIdentifier(transportCharge.getDebitRowOid().longValue());

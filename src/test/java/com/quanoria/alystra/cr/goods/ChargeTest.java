@@ -3,6 +3,7 @@ package com.quanoria.alystra.cr.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,14 @@ public class ChargeTest extends GoodsBase {
         await(() -> rows.getChildAt(1) != stop);
         assertEquals(3, serverCharge(3222).get("quantity").getAsDouble(), 0);
         assertEquals("3.0", ((EditText) rows.getChildAt(1).findViewById(R.id.quantityItem_et_quantity)).getText().toString());
+
+        // An emptied quantity is not sent, so the row is not rebuilt from the server.
+        View row = rows.getChildAt(1);
+        ((EditText) row.findViewById(R.id.quantityItem_et_quantity)).setText("");
+        java.util.Set<Object> before = queued();
+        click(row.findViewById(R.id.quantityItem_tv_save));
+        awaitRequests(before);
+        assertSame(row, rows.getChildAt(1));
     }
 
     @Test

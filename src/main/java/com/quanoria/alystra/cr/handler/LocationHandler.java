@@ -34,6 +34,7 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
     private UpdatedLocation myLocation;
     boolean isBackgroundService;
     boolean foundLocation;
+    private boolean finished;
 
     /**
      * Milliseconds, used as both the first delay and the period of the expiry check: 5 s in the
@@ -50,6 +51,9 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
 
     public void start(boolean isBackgroundService){
         this.isBackgroundService = isBackgroundService;
+        synchronized (this) {
+            finished = false;
+        }
         lostApiClient = new LostApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .build();
@@ -83,6 +87,8 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, "No permission");
+            lostApiClient.disconnect();
+            lostApiClient.unregisterConnectionCallbacks(this);
             return;
         }
         // Updates every 1000 ms, and only after at least 10 m of movement.
@@ -109,8 +115,11 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
         @Override
         public void run() {
             Log.e(TAG, "Checking if location expired");
-            if (!foundLocation) {
-                disconnect();
+            synchronized (LocationHandler.this) {
+                if (!foundLocation && !finished) {
+                    finished = true;
+                    disconnect();
+                }
             }
         }
     }
@@ -137,6 +146,11 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
 
     public void onUserLocationChanged(Location location) {
         if (location != null) {
+          synchronized (this) {
+            if (finished) {
+                return;
+            }
+            finished = true;
 
             Log.e(TAG, "Location Request :" + location.getLatitude() + "," + location.getLongitude());
             // Set before disconnect so an expiry check already running does not treat this as a
@@ -144,6 +158,7 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
             foundLocation = true;
             myLocation = new UpdatedLocation(location.getLatitude(),location.getLongitude(),true,0f);
             disconnect();
+          }
         } else {
             Log.e(TAG,"Location Request :null");
         }

@@ -42,6 +42,7 @@ public class LocationHandlerCallback implements LocationListener, LostApiClient.
     private UpdatedLocation myLocation;
     private boolean isBackgroundService;
     private boolean foundLocation;
+    private boolean finished;
 
     /**
      * Milliseconds: the expiry check first runs after this delay, then repeats at this period
@@ -77,6 +78,7 @@ public class LocationHandlerCallback implements LocationListener, LostApiClient.
                         PackageManager.PERMISSION_GRANTED) {
 
             Log.e(TAG,"Location permissions are not granted");
+            disconnect();
             return;
         }
 
@@ -108,6 +110,9 @@ public class LocationHandlerCallback implements LocationListener, LostApiClient.
         if (location != null) {
 
             Log.d(TAG,"Location Request :" + location.getLatitude() + "," + location.getLongitude() );
+            if (!claimFinish()) {
+                return;
+            }
             foundLocation = true;
             // Status true marks a real fix, and disconnect uses it to pick the success callback.
             // Accuracy is always passed as 0f.
@@ -141,10 +146,18 @@ public class LocationHandlerCallback implements LocationListener, LostApiClient.
         @Override
         public void run() {
             Log.e(TAG,"Checking if location expired");
-            if (!foundLocation) {
+            if (!foundLocation && claimFinish()) {
                 disconnect();
             }
         }
+    }
+
+    private synchronized boolean claimFinish() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
+        return true;
     }
 
     /**

@@ -341,7 +341,7 @@ data class TransportOrder(
         var party = ""
         if (ports.isNotEmpty()) {
             val orderPort = ports[ports.size - 1]
-            party = "${orderPort.partyName}"
+            party = "${orderPort.partyName ?: "-"}"
             if (orderPort.streetName != null && orderPort.streetNumber != null) {
                 party = "$party, ${orderPort.streetName} ${orderPort.streetNumber}"
             } else if (orderPort.streetName != null && orderPort.streetNumber == null) {

@@ -110,12 +110,13 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
       }
     }
 
-        // Copied into an effectively final local so the request lambdas can capture it.
+        // Copied into effectively final locals so the request lambdas can capture them.
         int messageIg = messageId;
+        boolean skip = skipNotification;
 
         if (messageIg != 0) {
-            // On success the message is saved as new and then shown. On error nothing is saved or
-            // shown.
+            // On success the message is saved as new and then shown unless skipped. On error nothing
+            // is saved or shown.
             RequestManager.Companion.getInstance().addToRequestQueue(new GetMessageRequest(messageIg,
                     (UserMessage userMessage) -> {
                         userMessage.setId(messageIg);
@@ -129,7 +130,9 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
                                 new UserMessageController();
                         userMessageController.save(userMessage);
 
-                        sendMessageNotification(userMessage);
+                        if (!skip) {
+                            sendMessageNotification(userMessage);
+                        }
                     },
                     (VolleyError volleyError) -> {
 

@@ -165,7 +165,7 @@ public class GeopositionSendingService extends Service {
         NOTIFICATION_CHANNEL_ID);
     Notification notification = notificationBuilder.setOngoing(true)
         .setContentTitle("Alystra is running in background")
-        .setPriority(NotificationManager.IMPORTANCE_MIN)
+        .setPriority(NotificationCompat.PRIORITY_MIN)
         .setCategory(Notification.CATEGORY_SERVICE)
         .build();
     startForeground(2, notification);
@@ -214,8 +214,8 @@ public class GeopositionSendingService extends Service {
           unitGeoPosition.setLng(location.getLongitude());
           unitGeoPosition.setAccuracy(location.getAccuracy());
 
-          // The unit id comes from the user loaded in onCreate, not from the one reloaded on each
-          // tick.
+          // The unit id comes from the user reloaded when the position arrives.
+          user.loadUser(GeopositionSendingService.this);
           if (user == null || user.getUnitId() == null) {
             return;
           }

@@ -108,6 +108,7 @@ public class LookupOrder implements Parcelable {
         dest.writeString(customerName);
         dest.writeString(consigneeName);
         dest.writeString(consigneeAddressCity);
+        dest.writeString(consigneeAddressZipcode);
         // Booleans travel as a single byte, 1 or 0. The reader treats only 1 as true.
         dest.writeByte((byte) (isLookupSuccess ? 1 : 0));
         dest.writeLong(orderOid);
@@ -141,6 +142,7 @@ public class LookupOrder implements Parcelable {
         customerName = in.readString();
         consigneeName = in.readString();
         consigneeAddressCity = in.readString();
+        consigneeAddressZipcode = in.readString();
         isLookupSuccess = in.readByte() == 1;
         orderOid = in.readLong();
         consignorName = in.readString();

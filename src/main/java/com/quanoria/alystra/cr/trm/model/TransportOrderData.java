@@ -102,6 +102,7 @@ public class TransportOrderData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(transportOrderOid);
+        dest.writeString(lineName);
         dest.writeInt(transportOrderNumber);
         dest.writeString(routeId);
         dest.writeString(routeDate);
@@ -122,6 +123,7 @@ public class TransportOrderData implements Parcelable {
      */
     public TransportOrderData(Parcel in) {
         transportOrderOid = in.readInt();
+        lineName = in.readString();
         transportOrderNumber = in.readInt();
         routeId = in.readString();
         routeDate = in.readString();

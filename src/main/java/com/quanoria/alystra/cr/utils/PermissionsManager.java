@@ -74,7 +74,7 @@ public class PermissionsManager {
                         callback = null;
                         granted.onPermissionGranted();
                     }
-                } else {
+                } else if (permissions.length > 0) {
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, permissions[0]);
                     // The system will not ask again, so point the user to the app settings

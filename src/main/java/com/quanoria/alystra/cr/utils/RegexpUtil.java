@@ -264,7 +264,7 @@ public class RegexpUtil {
     }
 
     public static boolean matchEmail(String email) {
-        String emailRegexp = "^[A-z\\d\\.]{1,}\\@[A-z\\d]{1,}\\.[A-z\\d]{1,}$";
+        String emailRegexp = "^[A-Za-z\\d\\._]{1,}\\@[A-Za-z\\d]{1,}(\\.[A-Za-z\\d]{1,}){1,}$";
         Pattern pattern = Pattern.compile(emailRegexp);
         Matcher matcher = pattern.matcher(email);
         return matcher.find();

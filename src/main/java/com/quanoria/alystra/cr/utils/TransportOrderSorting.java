@@ -123,7 +123,7 @@ public class TransportOrderSorting {
         public int compare(TransportOrder trsportOrder1, TransportOrder trsportOrder2) {
             // Orders with a null consignment id sort ahead of the others.
             if (trsportOrder1.getOrder().getConsignmentId() == null)
-                return -1;
+                return trsportOrder2.getOrder().getConsignmentId() == null ? 0 : -1;
             if (trsportOrder2.getOrder().getConsignmentId() == null)
                 return 1;
 
@@ -171,9 +171,8 @@ public class TransportOrderSorting {
             } else if (trsportOrder2.getTOFirstPortParty() == null || trsportOrder2.getTOFirstPortParty().length() == 0) {
                 return -1;
             } else {
-                // This comparison is case-sensitive, so uppercase names sort before lowercase
-                // ones.
-                return trsportOrder1.getTOFirstPortParty().compareTo(trsportOrder2.getTOFirstPortParty());
+                // This comparison ignores case, matching the tie check above.
+                return trsportOrder1.getTOFirstPortParty().compareToIgnoreCase(trsportOrder2.getTOFirstPortParty());
             }
         }
     }
@@ -200,7 +199,7 @@ public class TransportOrderSorting {
             } else if (trsportOrder2.getTOLastPortParty() == null || trsportOrder2.getTOLastPortParty().length() == 0) {
                 return -1;
             } else {
-                return trsportOrder1.getTOLastPortParty().compareTo(trsportOrder2.getTOLastPortParty());
+                return trsportOrder1.getTOLastPortParty().compareToIgnoreCase(trsportOrder2.getTOLastPortParty());
             }
         }
     }

@@ -90,8 +90,8 @@ public class OrderRulesTest extends StandInTest {
     @Test
     public void locationSortsPutBlankLastAndBreakCaseTiesByNumber() {
         TransportOrderSorting sorting = new TransportOrderSorting();
-        // no port reads "-", first; then case-sensitive: "Depot" before "bay"
-        assertEquals(List.of(4L, 2L, 3L), sorted(sorting::sortByFirstLocation,
+        // no port reads "-", first; then ignoring case: "bay" before "Depot"
+        assertEquals(List.of(4L, 3L, 2L), sorted(sorting::sortByFirstLocation,
                 order(3, "", null, "bay"), order(2, "", null, "Depot"), order(4, "", null)));
         // equal ignoring case: by TO number; no port reads "", last
         assertEquals(List.of(1L, 2L, 4L, 5L), sorted(sorting::sortByLastLocation,

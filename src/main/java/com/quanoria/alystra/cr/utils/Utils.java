@@ -292,8 +292,8 @@ public class Utils {
 	public static String getDateAndTimeFromSeconds(long time) {
 
 		Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-		cal.setTimeInMillis(time);
-		String date = DateFormat.format("yyyy-dd-MM HH:mm", cal).toString();
+		cal.setTimeInMillis(time * 1000);
+		String date = DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
 		return date;
 	}
 
@@ -350,7 +350,17 @@ public class Utils {
 		vibrator.vibrate(300);
 
 		MediaPlayer mp = MediaPlayer.create(context, R.raw.unhappy_beep);
+		releaseWhenDone(mp);
 		mp.start();
+	}
+
+	private static void releaseWhenDone(MediaPlayer mp) {
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 	}
 
 	public static String getDeviceName() {
@@ -721,6 +731,7 @@ public class Utils {
 		vibrator.vibrate(300);
 
 		MediaPlayer mp = MediaPlayer.create(context, R.raw.unhappy_beep);
+		releaseWhenDone(mp);
 		mp.start();
 	}
 

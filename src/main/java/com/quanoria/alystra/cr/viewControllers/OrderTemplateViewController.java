@@ -499,6 +499,7 @@ public class OrderTemplateViewController {
             } else {
 
                 selectedCustomer = customer;
+                selectedSubCustomer = null;
             }
 
             (sub ? subCustomersLookup : customersLookup).clear();

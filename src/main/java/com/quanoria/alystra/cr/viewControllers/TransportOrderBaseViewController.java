@@ -88,8 +88,8 @@ public class TransportOrderBaseViewController {
 
     boolean activitiesListExpanded = false;
     /**
-     * Cached subcustomer names for the order's customer, filled by downloadSubcustomers and kept
-     * across binds of this instance.
+     * Cached subcustomer names for the order's customer, filled by downloadSubcustomers and
+     * cleared on each bind of this instance.
      */
     List<String> subcustomers =  new ArrayList<>();
     boolean requestingSubcustomers = false;
@@ -163,6 +163,9 @@ public class TransportOrderBaseViewController {
 
     public void bindViewHolder(TransportOrder transportOrder) {
         orderMainBlockLayouts = new ArrayList<>();
+        subcustomers.clear();
+        subCustomerMask = null;
+        mainCustomerOid = -1;
         // getOrderListLayoutList already returns an empty list when the workflow has no layout, so
         // an unknown workflow binds a card with no fields.
         if (mobileAppConfiguration != null && getOrderListLayoutList(transportOrder.getOrder().getTransportWorkflow()) !=null) {
@@ -219,8 +222,6 @@ public class TransportOrderBaseViewController {
 
             orderMainBlockLayout.setTitle(txtTitle);
             orderMainBlockLayout.setValue(txtValue);
-
-            Linkify.addLinks(txtValue, Pattern.compile(context.getString(R.string.phone_number_regex)),"tel:");
         }
 
         // The empty-string concatenation turns the number into text; an int passed to setText
@@ -241,6 +242,7 @@ public class TransportOrderBaseViewController {
             );
 
             orderMainBlockLayout.getValue().setText(transportOrder.getFieldValue(context,orderMainBlockLayout.getAttribute()));
+            Linkify.addLinks(orderMainBlockLayout.getValue(), Pattern.compile(context.getString(R.string.phone_number_regex)),"tel:");
         }
 
         holder.showDetails_layout.setOnClickListener(v -> {
@@ -1064,7 +1066,8 @@ public class TransportOrderBaseViewController {
                                                 if (subCustomer != null && subCustomer.getName() != null)
                                                     subcustomers.add(subCustomer.getName());
                                             } else {
-                                                subcustomers.add(subCustomer.getName());
+                                                if (subCustomer != null && subCustomer.getName() != null)
+                                                    subcustomers.add(subCustomer.getName());
                                             }
                                         }
 
@@ -1104,6 +1107,10 @@ public class TransportOrderBaseViewController {
                             requestingSubcustomers = false;
                         }
                         ));
+                    } else {
+                        holder.subcustomer_pb_progress.setVisibility(View.GONE);
+                        Toast.makeText(context, "No subcustomers found", Toast.LENGTH_SHORT).show();
+                        requestingSubcustomers = false;
                     }
                 }, error -> {
             holder.subcustomer_pb_progress.setVisibility(View.GONE);

@@ -40,9 +40,10 @@ public class TransportOrderHistoryViewController extends TransportOrderBaseViewC
 
         // History cards start collapsed.
         showOrHideDetails(transportOrder.getTransportOrderIdentifier().getTransportOrderOid(), false);
+        orderLoaded = false;
 
         holder.showDetails_layout.setOnClickListener(v -> {
-            // The fetch happens once per controller instance. Later taps only re-show the blocks
+            // The fetch happens once per bound order. Later taps only re-show the blocks
             // already built.
             if (!orderLoaded) {
                 // The request is keyed by the identifier's oid. The visibility calls use the

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -163,7 +164,10 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
         Assent.setActivity(this, this);
 
         transportOrder = getIntent().getParcelableExtra("transportOrder");
-        if (transportOrder == null) finish();
+        if (transportOrder == null) {
+            finish();
+            return;
+        }
 
         addDocument_tv_relation.setText(String.format(getResources().getString(R.string.addDocument_transportOrderNumber), transportOrder.getTransportOrderIdentifier().getTransportOrderNumber()));
 
@@ -296,7 +300,7 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("application/pdf");
         intent.setFlags(4194304);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         try {
             startActivityForResult(Intent.createChooser(intent, "Select Your .pdf File"), SELECT_PDF_CODE);
         } catch (ActivityNotFoundException ex) {
@@ -347,7 +351,9 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                 .into(addDocument_iv_imagePreview);
 
         addDocument_iv_imagePreview.postDelayed(() -> {
-            selectedBitmap = ((BitmapDrawable) addDocument_iv_imagePreview.getDrawable()).getBitmap();
+            if (addDocument_iv_imagePreview.getDrawable() instanceof BitmapDrawable) {
+                selectedBitmap = ((BitmapDrawable) addDocument_iv_imagePreview.getDrawable()).getBitmap();
+            }
         }, 500);
 
         imageSelected = true;
@@ -467,7 +473,8 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
 
     @OnClick(R.id.addDocument_b_submit)
     public void submit() {
-        // The overlay is hidden only by the response or error listener in sendDocument.
+        // The overlay is hidden by the response or error listener in sendDocument, or when the
+        // image cannot be loaded.
         addDocument_ll_progressFade.setVisibility(View.VISIBLE);
 
         // For images, the send happens inside Glide's callback after the file is decoded again and
@@ -480,6 +487,11 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             sendDocument(encodeBitmap(bitmap, 30));
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            addDocument_ll_progressFade.setVisibility(View.GONE);
                         }
                     });
         } else {

@@ -678,10 +678,12 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
 
         Glide.with(this).load(chosenImage.getOriginalPath()).into(imageView);
 
-        // The base64 data is taken 500 ms later from the bitmap the ImageView then shows. Until
-        // then the photo carries only its path and id.
+        // The base64 data is taken 500 ms later from the bitmap the ImageView then shows, if it
+        // shows one by then. Until then the photo carries only its path and id.
         imageView.postDelayed(() -> {
-            photo.setBase64(Utils.encodeBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
+            if (imageView.getDrawable() instanceof BitmapDrawable) {
+                photo.setBase64(Utils.encodeBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
+            }
         }, 500);
 
 

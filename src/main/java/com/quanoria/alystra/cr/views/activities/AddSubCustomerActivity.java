@@ -152,19 +152,21 @@ public class AddSubCustomerActivity extends AppCompatActivity
 
 		Matcher m = pattern.matcher(input);
 
-		// This relies on the menu stored in onCreateOptionsMenu.
-		MenuItem itemCreate = menu.findItem(R.id.action_create_subcustomer);
+		// This relies on the menu stored in onCreateOptionsMenu, which may not exist yet.
+		MenuItem itemCreate = (menu != null) ? menu.findItem(R.id.action_create_subcustomer) : null;
 
 		// find() accepts a match anywhere in the input. With an unanchored regexp, "x12y" passes a
 		// rule for "12".
 		if(input.length() > 0 && !isExistingSubCustomerName && m.find())
 		{
-			itemCreate.setEnabled(true);
+			if (itemCreate != null)
+				itemCreate.setEnabled(true);
 			incorrect.setVisibility(View.GONE);
 		}
 		else
 		{
-			itemCreate.setEnabled(false);
+			if (itemCreate != null)
+				itemCreate.setEnabled(false);
 			incorrect.setVisibility(View.VISIBLE);
 			// When a name is both a duplicate and badly formatted, the duplicate warning wins.
 			incorrect.setText(getString(isExistingSubCustomerName ? R.string.addSubCustomer_subCustomerAlreadyExistsWarning : R.string.addSubCustomer_incorrectFormat));

@@ -361,7 +361,7 @@ public class ChangeAddressActivity extends AppCompatActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ChangeAddressActivity.this.selectChangeOption(-1);
+                ChangeAddressActivity.this.selectMethod(-1);
             }
         });
     }
@@ -459,12 +459,14 @@ public class ChangeAddressActivity extends AppCompatActivity {
 
                 // Edit starts from the stored contact details. Replace and add clear them so the
                 // old contact is not carried to the new address.
-                fillContactInfo(
-                        orderPort.getAdditionalAddressInfo(),
-                        orderPort.getContactInformation().getEmployeeName(),
-                        orderPort.getContactInformation().getPhone(),
-                        orderPort.getContactInformation().getEmail()
-                );
+                if (orderPort != null) {
+                    fillContactInfo(
+                            orderPort.getAdditionalAddressInfo(),
+                            orderPort.getContactInformation().getEmployeeName(),
+                            orderPort.getContactInformation().getPhone(),
+                            orderPort.getContactInformation().getEmail()
+                    );
+                }
                 break;
             case OPTION_REPLACE:
                 oldAddress.setVisibility(View.VISIBLE);

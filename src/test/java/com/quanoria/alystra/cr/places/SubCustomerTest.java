@@ -103,6 +103,9 @@ public class SubCustomerTest extends PlacesTest {
         assertFalse(update.isEnabled());
         ((EditText) change.findViewById(R.id.changeSubCustomer_et_contactName)).setText("Per Ek");
         assertTrue(update.isEnabled());
+        // A domain with more than one dot is well-formed too.
+        ((EditText) change.findViewById(R.id.changeSubCustomer_et_contactEmail)).setText("per@mail.example.se");
+        assertTrue(update.isEnabled());
         click(update);
         await(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());

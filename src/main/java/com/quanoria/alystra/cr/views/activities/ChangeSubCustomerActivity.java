@@ -43,6 +43,7 @@ import com.quanoria.alystra.cr.volley.responses.SimpleStatusResponse;
 import fr.ganfra.materialspinner.MaterialSpinner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -148,7 +149,7 @@ public class ChangeSubCustomerActivity extends AppCompatActivity {
                 String[] byAt = emailString.split("@");
                 String[] byDot = byAt[1].split("\\.");
 
-                if (byAt.length != 2 || byAt[0].length() == 0 || byDot.length != 2 || byDot[0].length() == 0 || byDot[1].length() == 0) {
+                if (byAt.length != 2 || byAt[0].length() == 0 || byDot.length < 2 || Arrays.asList(byDot).contains("")) {
                     update.setEnabled(false);
                     return;
                 }

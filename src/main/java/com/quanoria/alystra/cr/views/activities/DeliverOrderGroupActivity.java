@@ -123,6 +123,8 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
     private List<String> emailOptions = new ArrayList<String>();
     private List<String> emailOptionsFiltered = new ArrayList<String>();
     private EmailAdapter emailAdapter = new EmailAdapter();
+    // True while a delivery chain is running
+    private boolean delivering = false;
 
     String signImagePath;
     private Menu menu;
@@ -391,11 +393,15 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.action_finish) {
             // With confirmation switched on, at least one address must have been added before
             // delivery starts.
+            if (delivering) {
+                return true;
+            }
             if(s_emailConfirmation.isChecked() && confirmationEmails.size() == 0){
                 //We throw a warning asking for mandatory email
                 Toast.makeText(this, getResources().getString(R.string.mandatory_email_warning), Toast.LENGTH_SHORT).show();
 
             } else {
+                delivering = true;
                 deliverOrder();
             }
         }
@@ -404,9 +410,9 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
 
     /**
      * Delivers the group one order at a time: always sends the order at index 0, and only after
-     * its success (and its mail, when one is requested) removes it and calls itself again for the
-     * next one. Removing before recursing is what moves the chain forward; without it the same
-     * order would be sent again. Any error ends the chain, and the orders not yet delivered stay
+     * its success (and the end of its mail request, when one is made) removes it and calls itself
+     * again for the next one. Removing before recursing is what moves the chain forward; without it
+     * the same order would be sent again. A delivery error ends the chain, and the orders not yet delivered stay
      * in the list.
      */
     public void deliverOrder() {
@@ -437,9 +443,8 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                                 orderPort != null ? orderPort.getOid() : 0L,
                                 confirmationEmails,
                                 (Response.Listener<SimpleStatusResponse>) emailResponse -> {
-                                    // The order is removed only once the mail request has
-                                    // succeeded. On a mail error the chain stops here with this
-                                    // order still in the list, although its delivery already
+                                    // The order is removed once the mail request has ended. On a
+                                    // mail error it is removed as well, since its delivery already
                                     // succeeded.
                                     transportOrders.remove(transportOrder);
                                     if (transportOrders.size() == 0) {
@@ -451,6 +456,13 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                                 },
                                 error -> {
                                     progress.setVisibility(View.GONE);
+                                    transportOrders.remove(transportOrder);
+                                    if (transportOrders.size() == 0) {
+                                        setResult(Activity.RESULT_OK);
+                                        finish();
+                                    } else {
+                                        deliverOrder();
+                                    }
                                 }));
                     } else {
                         //remove transportOrder
@@ -470,6 +482,7 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                     // failed attempt.
                     transportOrder.setDeliveryExecuted(true);
                     transportOrder.setDeliveryExecutedSuccess(false);
+                    delivering = false;
                 }));
     }
 
@@ -551,9 +564,12 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
         // Private app directory for the signature images
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, imagePrefix + ".jpg");
+        // Pick another name while the chosen one is already taken
+        while (mypath.exists()) {
+            mypath = new File(directory, Integer.toString(r.nextInt(max - min + 1) + min) + ".jpg");
+        }
 
-        // If a file with this name already exists, nothing is written and signImagePath keeps its
-        // previous value, yet the signature layout is still closed below.
+        // The name chosen above is not in use yet, so the signature is written to a new file.
         if (!mypath.exists()) {
             FileOutputStream fos = null;
             try {
@@ -579,6 +595,7 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The signature could not be saved", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -1063,8 +1063,8 @@ public class FinishOrderActivity extends AppCompatActivity {
                     transportOrder.setDeliveryExecutedSuccess(true);
 
                     // The confirmation mail is only requested after the delivery succeeded. The
-                    // activity closes once the mail succeeds too. If the mail fails, the HUD
-                    // closes and the screen stays open.
+                    // activity closes once the mail request has ended, also when it fails, since
+                    // the delivery is already done.
                     if(s_emailConfirmation.isChecked() && confirmationEmails.size()>0){
                         RequestManager.Companion.getInstance().addToRequestQueue(
                                 new DeliveryConfirmationMailNotificationRequest(
@@ -1077,6 +1077,8 @@ public class FinishOrderActivity extends AppCompatActivity {
                                             finish();
                                         }, error -> {
                                     hud.dismiss();
+                                    setResult(Activity.RESULT_OK);
+                                    finish();
                                 })
                         );
                     } else {

@@ -65,7 +65,7 @@ public class DocumentListActivity extends AppCompatActivity{
         if(getIntent().hasExtra("transportOrder")) {
             transportOrder = getIntent().getParcelableExtra("transportOrder");
         }
-        // Shown before the request is queued and hidden again in the success callback.
+        // Shown before the request is queued and hidden again in the response callbacks.
         documentList_pb_loading.setVisibility(View.VISIBLE);
         loadDocuments();
     }
@@ -82,7 +82,9 @@ public class DocumentListActivity extends AppCompatActivity{
                     documentList_pb_loading.setVisibility(View.GONE);
                     setupRecycler(response.getExternalDocuments());
                 }, error -> {
-
+                    Log.e("docZZ", "Documents request failed", error);
+                    documentList_pb_loading.setVisibility(View.GONE);
+                    documentList_tv_emptyState.setVisibility(View.VISIBLE);
         });
         RequestManager.Companion.getInstance().addToRequestQueue(request);
     }

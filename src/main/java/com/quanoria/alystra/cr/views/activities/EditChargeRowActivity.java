@@ -162,10 +162,15 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 
     CameraImagePicker cameraImagePicker;
 
+    private String cameraPickerPath = null;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPickerPath = savedInstanceState.getString("picker_path");
+        }
         Utils.updateDefaultLanguage(getBaseContext());
         setContentView(R.layout.activity_edit_charge_row);
 
@@ -213,6 +218,13 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
         quantity.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(7,2)});
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Keeps the camera output path so a recreated screen can still receive the photo.
+        outState.putString("picker_path", cameraPickerPath);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -793,7 +805,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
                         transportOrder.getOrder().getOrderIdentifier().getOid(),
                         transportOrder.getOrder().getOrderIdentifier().getOrderNumber(),
                         transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
-                        transportCharge != null ? transportCharge.getDebitRowOid() : null,
+                        transportCharge != null && !chargeEditType.equals("duplicate") ? transportCharge.getDebitRowOid() : null,
                         response -> {
                             editCharge_pb_progress.setVisibility(View.GONE);
                             Toast.makeText(this, getResources().getString(R.string.addDocument_done), Toast.LENGTH_SHORT).show();
@@ -818,7 +830,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
             // Warnings are checked in order: any non-zero quantity, x or y first, then a reference
             // with both name and value, then any non-empty free text. A row with none of these is
             // deleted without asking.
-            if (transportCharge.getQuantity() != 0 || transportCharge.getXValue() != 0 || transportCharge.getYValue() != 0) {
+            if (transportCharge.getQuantity() != 0 || (transportCharge.getXValue() != 0 && transportCharge.getXValue() != -1) || (transportCharge.getYValue() != 0 && transportCharge.getYValue() != -1)) {
                 showDeleteRowDialog(getResources().getString(R.string.charge_details_delete_warning_quantity));
             } else if (transportCharge.getReferenceName() != null && transportCharge.getReferenceName().length() > 0 &&
                     transportCharge.getReferenceValue() != null && transportCharge.getReferenceValue().length() > 0) {
@@ -955,7 +967,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
             String referenceString = referenceValue.getText().toString();
 
             // matches requires the whole value to fit the mask, not just a part of it.
-            if (!referenceString.matches(patternString)) {
+            if (patternString != null && !referenceString.matches(patternString)) {
                 showWarning(R.string.editChargeIncorrectReferenceFormat);
                 return false;
             }
@@ -1106,7 +1118,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
         // Only PDFs are offered, and onActivityResult reads just the single URI in getData.
         intent.setType("application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         try {
             startActivityForResult(Intent.createChooser(intent, "Select Your .pdf File"), SELECT_PDF_CODE);
         } catch (ActivityNotFoundException ex) {
@@ -1131,7 +1143,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
         try {
             cameraImagePicker = new CameraImagePicker(this);
             cameraImagePicker.setImagePickerCallback(this);
-            cameraImagePicker.pickImage();
+            cameraPickerPath = cameraImagePicker.pickImage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1229,11 +1241,12 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
             // camera picker result
             case 4222:
                 // The activity can be recreated while the camera app is open, which leaves this
-                // field null. The picker is rebuilt with this callback so submit can still deliver
-                // the photo.
+                // field null. The picker is rebuilt with this callback and the saved output path so
+                // submit can still deliver the photo.
                 if (cameraImagePicker == null) {
                     cameraImagePicker = new CameraImagePicker(this);
                     cameraImagePicker.setImagePickerCallback(this);
+                    cameraImagePicker.reinitialize(cameraPickerPath);
                 }
                 cameraImagePicker.submit(intent);
                 break;

@@ -1231,8 +1231,8 @@ public class FinishOrderActivity extends AppCompatActivity {
         int max = 10000;
 
         Random r = new Random();
-        // The file name is a number from 1000 to 10000 inclusive, since nextInt(9001) gives 0 to
-        // 9000.
+        // The file name starts as a number from 1000 to 10000 inclusive, since nextInt(9001) gives
+        // 0 to 9000.
         int i1 = r.nextInt(max - min + 1) + min;
 
         String filename = Integer.toString(i1);
@@ -1241,8 +1241,12 @@ public class FinishOrderActivity extends AppCompatActivity {
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 
         File file = new File(directory, filename + ".jpg");
-        // When a file with that name already exists, nothing is written and signImagePath keeps
-        // its previous value. The pad still closes.
+        // When a file with that name already exists, the number is raised until a free name is
+        // found, so an earlier signature is never reused or overwritten.
+        while (file.exists()) {
+            i1++;
+            file = new File(directory, Integer.toString(i1) + ".jpg");
+        }
         if (!file.exists()) {
             FileOutputStream out = null;
             try {

@@ -157,11 +157,11 @@ public class HomeActivity extends AppCompatActivity
     // getItem takes a menu position: with the order built above, 5 is settings and 3 is messages.
     if (comingFromLanguageChange) {
       getSupportFragmentManager().beginTransaction().replace(R.id.frame, new SettingsFragment()).commit();
-      navigationView.setCheckedItem(navigationView.getMenu().getItem(5));
+      navigationView.setCheckedItem(navigationView.getMenu().getItem(5).setCheckable(true));
     }
     else if (comingFromNotification) {
       getSupportFragmentManager().beginTransaction().replace(R.id.frame, new ChatFragment()).commit();
-      navigationView.setCheckedItem(navigationView.getMenu().getItem(3));
+      navigationView.setCheckedItem(navigationView.getMenu().getItem(3).setCheckable(true));
     }
     else if (savedInstanceState == null) {
       OrderListFragment fragment = new OrderListFragment();

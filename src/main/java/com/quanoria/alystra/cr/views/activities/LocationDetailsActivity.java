@@ -192,6 +192,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
                 locationDetails_iv_favorite.setImageResource(R.drawable.outline_star_black_24);
                 dialog.dismiss();
               })
+              .setOnCancelListener(dialog -> realm.close())
               .setNegativeButton(R.string.locationCard_favoritesAddDialog_no, (dialog, which) -> {
                 realm.close();
                 dialog.dismiss();
@@ -208,6 +209,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
                 locationDetails_iv_favorite.setImageResource(R.drawable.outline_star_outline_black_24);
                 dialog.dismiss();
               })
+              .setOnCancelListener(dialog -> realm.close())
               .setNegativeButton(R.string.locationCard_favoritesRemoveDialog_no, (dialog, which) -> {
                 realm.close();
                 dialog.dismiss();

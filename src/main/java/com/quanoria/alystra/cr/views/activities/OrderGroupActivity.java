@@ -69,6 +69,8 @@ public class OrderGroupActivity extends AppCompatActivity
 
 	private String viewType = "PAGER";
 
+	private ViewPager.OnPageChangeListener pageChangeListener;
+
 	@BindView(R.id.orderGroup_ll_root)
 	LinearLayout root;
 
@@ -222,7 +224,7 @@ public class OrderGroupActivity extends AppCompatActivity
 			if (palletType != null && palletType.length() > 0) {
 				// Labels and values always receive the same separators, so each line of one view
 				// pairs with the same line of the other.
-				if (groupPalletLabels.toString().length() > 1) {
+				if (groupPalletLabels.toString().length() > 0) {
 					groupPalletLabels.append("\n");
 					groupPalletValues.append("\n");
 				}
@@ -300,7 +302,9 @@ public class OrderGroupActivity extends AppCompatActivity
 		orderPager.setHorizontalFadingEdgeEnabled(true);
 		orderPager.setFadingEdgeLength(50);
 		orderPager.setAdapter(transportOrderGroupPagerAdapter);
-		orderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+		if (pageChangeListener != null)
+			orderPager.removeOnPageChangeListener(pageChangeListener);
+		pageChangeListener = new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -324,7 +328,8 @@ public class OrderGroupActivity extends AppCompatActivity
 			{
 
 			}
-		});
+		};
+		orderPager.addOnPageChangeListener(pageChangeListener);
 
 		// The counter starts at the first page.
 		orderGroup_tv_pagerCounter.setText("1/" + transportOrderGroupPagerAdapter.getCount());
@@ -668,6 +673,8 @@ public class OrderGroupActivity extends AppCompatActivity
 				{
 					transportOrderGroupListAdapter.notifyDataSetChanged();
 				}
+
+				setupHeader();
 
 				// An empty group has nothing left to show, so the screen closes.
 				if(transportOrders.size() == 0)

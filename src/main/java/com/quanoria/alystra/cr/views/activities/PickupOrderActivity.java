@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -272,6 +273,11 @@ public class PickupOrderActivity extends AppCompatActivity {
                         // activity stays open.
                         transportOrder.setStopDepartureExecuted(true);
                         transportOrder.setStopDepartureExecutedSuccess(false);
+
+                        if (hud != null)
+                            hud.dismiss();
+
+                        Toast.makeText(PickupOrderActivity.this, "The pickup could not be recorded. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 });
 

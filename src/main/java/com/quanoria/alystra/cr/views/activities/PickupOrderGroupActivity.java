@@ -168,8 +168,22 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
         // starts again at the first order not yet done.
         final TransportOrder transportOrder = transportOrders.get(0);
         // Needs a port entry for the head order, which setupLocations made only if it has a pickup
-        // port.
-        transportOrder.setDeliverStopOid(ports.get(transportOrder.getTransportOrderIdentifier().getTransportOrderOid()).getOid());
+        // port. An order without one has no pickup stop to execute, so it is passed over.
+        final OrderPort port = ports.get(transportOrder.getTransportOrderIdentifier().getTransportOrderOid());
+        if ( port == null ) {
+            transportOrders.remove(0);
+
+            if ( transportOrders.size() == 0 ) {
+                progressBar.setVisibility(View.GONE);
+
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                executeStop();
+            }
+            return;
+        }
+        transportOrder.setDeliverStopOid(port.getOid());
 
 
         if ( ! PermissionsManager.permissionGranted(PickupOrderGroupActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ) {

@@ -218,6 +218,19 @@ public class OrderGroupTest extends OrdersTestBase {
     }
 
     @Test
+    public void groupSummaryListsACustomerWhoseNameLiesInAnother() throws Exception {
+        reseed(seed -> seedOrder(seed, 1021).getAsJsonObject("order").getAsJsonObject("customerId").addProperty("name", "Nordic Freight"));
+        HomeActivity home = home();
+        more(home, 500003L, R.string.add_order_to_group);
+        more(home, 500021L, R.string.add_order_to_group);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent intent = new Intent(context, ProcessStatementActivity.class).putExtra("orderGroup", true);
+        ProcessStatementActivity summary = Robolectric.buildActivity(ProcessStatementActivity.class, intent).setup().get();
+        String text = summary.<TextView>findViewById(R.id.txtSummary).getText().toString();
+        assertTrue(text, text.contains("\nNordic Freight AB\nNordic Freight\n"));
+    }
+
+    @Test
     public void groupDeliveryWithOneSignatureAndItsSummary() {
         HomeActivity home = home();
         more(home, 500003L, R.string.add_order_to_group);

@@ -232,9 +232,8 @@ public class ProcessStatementActivity extends AppCompatActivity {
             }
 
             if (selectedPort != null) {
-                // A location is skipped when its text already occurs anywhere in portsString,
-                // including inside a longer entry or the heading.
-                if (portsString.indexOf(selectedPort.getStringForListsDropdownItem()) == -1) {
+                // A location already listed as a whole line in portsString is not added again.
+                if ((portsString + "\n").indexOf("\n" + selectedPort.getStringForListsDropdownItem() + "\n") == -1) {
                     portsString.append("\n").append(selectedPort.getStringForListsDropdownItem());
                 }
             }
@@ -242,9 +241,8 @@ public class ProcessStatementActivity extends AppCompatActivity {
             if (co != null) {
                 OrderCustomerId customerId = co.getCustomerId();
                 if (customerId != null) {
-                    // Same substring rule as for locations: a name already contained in
-                    // customersString is not added again.
-                    if (customerId.getName() != null && customerId.getName().length() > 0 && customersString.indexOf(customerId.getName()) == -1) {
+                    // A name already listed as a whole line in customersString is not added again.
+                    if (customerId.getName() != null && customerId.getName().length() > 0 && customersString.indexOf("\n" + customerId.getName() + "\n") == -1) {
                         customersString.append(customerId.getName()).append('\n');
                     }
                 }
@@ -279,16 +277,17 @@ public class ProcessStatementActivity extends AppCompatActivity {
                 }
             }
 
-            // Unlike the blocks above, this reads the order and its control totals without a null
-            // check. Every grouped order must therefore have both.
-            weight += transportOrder.getOrder().getControlTotals().getGrossWeight();
-            // Weights are summed as plain numbers, and the last non-null unit wins. For example,
-            // 120.0 and 80.5 give 200.5 in the last order's unit.
-            if (transportOrder.getOrder().getControlTotals().getWeightUnit() != null) {
-                weightUnit = transportOrder.getOrder().getControlTotals().getWeightUnit();
+            // Orders without an order or control totals add nothing to the totals.
+            if (co != null && co.getControlTotals() != null) {
+                weight += transportOrder.getOrder().getControlTotals().getGrossWeight();
+                // Weights are summed as plain numbers, and the last non-null unit wins. For example,
+                // 120.0 and 80.5 give 200.5 in the last order's unit.
+                if (transportOrder.getOrder().getControlTotals().getWeightUnit() != null) {
+                    weightUnit = transportOrder.getOrder().getControlTotals().getWeightUnit();
+                }
+                palletPlaces += transportOrder.getOrder().getControlTotals().getPalletPlaces();
+                loadMeters += transportOrder.getOrder().getControlTotals().getLoadingMetres();
             }
-            palletPlaces += transportOrder.getOrder().getControlTotals().getPalletPlaces();
-            loadMeters += transportOrder.getOrder().getControlTotals().getLoadingMetres();
 
         }
 

@@ -256,8 +256,11 @@ public class StakeholderConfirmationActivity extends AppCompatActivity {
         // app-private directory "app_imageDir"
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath=new File(directory,filename + ".jpg");
-        // If that name already exists, nothing is written and signImagePath keeps its previous
-        // value. The pad is still hidden below.
+        // While that name already exists, another name is drawn, so an earlier signature file is
+        // never overwritten.
+        while (mypath.exists()) {
+            mypath = new File(directory, (random.nextInt((max - min) + 1) + min) + ".jpg");
+        }
         if (!mypath.exists()) {
             FileOutputStream fos = null;
             try {
@@ -274,6 +277,14 @@ public class StakeholderConfirmationActivity extends AppCompatActivity {
                 validateButtons();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

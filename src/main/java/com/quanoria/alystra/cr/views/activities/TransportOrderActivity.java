@@ -320,8 +320,13 @@ public class TransportOrderActivity extends AppCompatActivity {
             }
 
             if (transportOrder.getPorts().get(0).getCityName() != null) {
-                // The city is appended on a new line to whatever text the view already holds.
-                txtLocationNameA.append("\n" + transportOrder.getPorts().get(0).getCityName());
+                // The city is appended on a new line after the party name, or shown alone when
+                // there is no party name.
+                if (transportOrder.getPorts().get(0).getPartyName() != null) {
+                    txtLocationNameA.append("\n" + transportOrder.getPorts().get(0).getCityName());
+                } else {
+                    txtLocationNameA.setText(transportOrder.getPorts().get(0).getCityName());
+                }
             }
         }
 
@@ -330,7 +335,11 @@ public class TransportOrderActivity extends AppCompatActivity {
                 txtLocationNameB.setText(transportOrder.getPorts().get(transportOrder.getPorts().size() - 1).getPartyName());
             }
             if (transportOrder.getPorts().get(transportOrder.getPorts().size() - 1).getCityName() != null) {
-                txtLocationNameB.append("\n" + transportOrder.getPorts().get(transportOrder.getPorts().size() - 1).getCityName());
+                if (transportOrder.getPorts().get(transportOrder.getPorts().size() - 1).getPartyName() != null) {
+                    txtLocationNameB.append("\n" + transportOrder.getPorts().get(transportOrder.getPorts().size() - 1).getCityName());
+                } else {
+                    txtLocationNameB.setText(transportOrder.getPorts().get(transportOrder.getPorts().size() - 1).getCityName());
+                }
             }
         }
     }

@@ -128,6 +128,9 @@ public class DeviationTest extends GoodsBase {
     public void stakeholderConfirmationWithSignatureEnablesSending() {
         loginWithOrders();
         TransportOrderDeviationActivity activity = deviationScreen(1001, false);
+        select(activity, R.id.materialSpinnerDeviationTypes, 2);   // Damaged goods: no confirmation
+        select(activity, R.id.materialSpinnerDeviationCauses, 1);
+        assertTrue(activity.findViewById(R.id.btnDeviation).isEnabled());
         select(activity, R.id.materialSpinnerDeviationTypes, 4);   // Refused by receiver: confirmation required
         select(activity, R.id.materialSpinnerDeviationCauses, 1);
         select(activity, R.id.materialSpinnerDeviationActions, 1);

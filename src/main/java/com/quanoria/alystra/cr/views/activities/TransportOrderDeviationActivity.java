@@ -172,6 +172,7 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
             viewModel.setTransportOrder(intent.getParcelableExtra("transportOrder"));
             if (viewModel.getTransportOrder() == null) {
                 finish();
+                return;
             }
         }
 
@@ -452,7 +453,9 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
 
 
 
-        transportOrderDeviation.setOrderNumber(viewModel.getTransportOrder().getOrder().getOrderIdentifier().getOrderNumber());
+        if (viewModel.getTransportOrder() != null) {
+            transportOrderDeviation.setOrderNumber(viewModel.getTransportOrder().getOrder().getOrderIdentifier().getOrderNumber());
+        }
         return transportOrderDeviation;
     }
 
@@ -548,6 +551,12 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
     public void updateTransportOrderSpinner() {
         transportOrderArrayAdapter = new TransportOrderArrayAdapter(this, transportOrderNumbers);
         spinnerTransportOrders.setAdapter(transportOrderArrayAdapter);
+        if (viewModel.getTransportOrder() != null) {
+            int index = transportOrderNumbers.indexOf((int) viewModel.getTransportOrder().getTransportOrderIdentifier().getTransportOrderNumber());
+            if (index >= 0) {
+                spinnerTransportOrders.setSelection(index, false);
+            }
+        }
     }
 
     public void showPhotoPickerChoice() {
@@ -1011,13 +1020,15 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
             materialSpinnerDeviationCauses.setEnabled(true);
             btnStakeholder.setEnabled(true);
             // The send button is enabled when a confirmation exists, or when neither the type nor
-            // the chosen cause demands one. This branch only ever enables it. It is turned off
-            // only when no type is chosen outside return mode, and by setupData.
+            // the chosen cause demands one, and is disabled otherwise. It is also turned off when
+            // no type is chosen outside return mode, and by setupData.
             if (stakeHolderConfirmation != null || 
                     (viewModel.getCurrentDeviationType().getMandatoryConfirmation() == false && 
                     viewModel.getCurrentDeviationCause() != null && viewModel.getCurrentDeviationCause().getMandatoryConfirmation() == false)) {
 
                 btnDeviation.setEnabled(true);
+            } else {
+                btnDeviation.setEnabled(false);
             }
 
 

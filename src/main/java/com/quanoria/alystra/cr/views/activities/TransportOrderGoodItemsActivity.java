@@ -163,6 +163,7 @@ public class TransportOrderGoodItemsActivity extends AppCompatActivity implement
             transportOrder = transportOrderUpdated;
             setGoodsRows(transportOrderUpdated.getOrder().getGoodsRows());
             transportOrderGoodItemListAdapter.notifyDataSetChanged();
+            txtEmptyState.setVisibility(goodsRows.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

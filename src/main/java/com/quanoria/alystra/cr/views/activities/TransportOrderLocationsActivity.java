@@ -206,6 +206,12 @@ public class TransportOrderLocationsActivity extends AppCompatActivity implement
                             dialog.dismiss();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            realm.close();
+                        }
+                    })
                     .setNegativeButton(R.string.locationCard_favoritesAddDialog_no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -233,6 +239,12 @@ public class TransportOrderLocationsActivity extends AppCompatActivity implement
 
                             realm.close();
                             dialog.dismiss();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            realm.close();
                         }
                     })
                     .setNegativeButton(R.string.locationCard_favoritesRemoveDialog_no, new DialogInterface.OnClickListener() {

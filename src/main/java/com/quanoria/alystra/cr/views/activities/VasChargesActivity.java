@@ -234,6 +234,7 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
                                 vasCharges.addAll(response.getTransportOrder().getOrder().getVasCharges());
                                 Log.d(TAG,"New size: " + response.getTransportOrder().getOrder().getVasCharges().size());
                                 vasChargeListAdapter.notifyDataSetChanged();
+                                txtEmptyState.setVisibility(vasCharges.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                         }, new Response.ErrorListener() {
                             @Override
@@ -351,6 +352,7 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
                                 vasCharges.addAll(response.getTransportOrder().getOrder().getVasCharges());
                                 Log.d(TAG,"New size: " + response.getTransportOrder().getOrder().getVasCharges().size());
                                 vasChargeListAdapter.notifyDataSetChanged();
+                                txtEmptyState.setVisibility(vasCharges.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                         }, new Response.ErrorListener() {
                             @Override

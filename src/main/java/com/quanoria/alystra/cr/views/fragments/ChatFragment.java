@@ -56,30 +56,31 @@ public class ChatFragment extends Fragment {
     private XmppMessagingService xmppMessagingService;
     private ChatMessageAdapter adapter;
     private List<Message> messages = new ArrayList<>();
+    private boolean xmppServiceBound = false;
 
     MessageListener messageListener = new MessageListener() {
         @Override
         public void processMessage(Message message) {
-            // Messages whose stanza id is already in the list are ignored, so a redelivered
-            // message is shown once.
-            boolean skip = false;
-            for (Message m : messages) {
-                if (m.getStanzaId().equals(message.getStanzaId())) {
-                    skip = true;
-                    break;
+            // The duplicate check, list update and scroll are posted to the list's UI thread,
+            // because the adapter reads the list there and view changes must run there.
+            messageList.post(() -> {
+                // Messages whose stanza id is already in the list are ignored, so a redelivered
+                // message is shown once.
+                boolean skip = false;
+                for (Message m : messages) {
+                    if (message.getStanzaId() != null && message.getStanzaId().equals(m.getStanzaId())) {
+                        skip = true;
+                        break;
+                    }
                 }
-            }
 
-            if (!skip) {
-                messages.add(message);
-                // The adapter update and scroll are posted to the list's UI thread, because view
-                // changes must run there.
-                messageList.post(() -> {
+                if (!skip) {
+                    messages.add(message);
                     adapter.notifyDataSetChanged();
                     // Keeps the newest message in view.
                     messageList.scrollToPosition(messages.size() - 1);
-                });
-            }
+                }
+            });
         }
     };
 
@@ -112,6 +113,7 @@ public class ChatFragment extends Fragment {
         messageList.setAdapter(adapter);
 
         send.setOnClickListener(view -> {
+            if (xmppMessagingService == null) return;
             xmppMessagingService.sendMessage(input.getText().toString());
             input.setText("");
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -135,6 +137,10 @@ public class ChatFragment extends Fragment {
         super.onPause();
 
         FOREGROUND = false;
+        if (xmppServiceBound) {
+            getContext().unbindService(xmppServiceConnection);
+            xmppServiceBound = false;
+        }
     }
 
     public void chatRelogin() {
@@ -158,7 +164,7 @@ public class ChatFragment extends Fragment {
                 getContext().startForegroundService(intent);
             } else getContext().startService(intent);
             // BIND_AUTO_CREATE keeps the service alive while this binding holds.
-            getContext().bindService(intent, xmppServiceConnection, Context.BIND_AUTO_CREATE);
+            xmppServiceBound = getContext().bindService(intent, xmppServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

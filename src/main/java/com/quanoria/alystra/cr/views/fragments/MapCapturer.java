@@ -74,6 +74,15 @@ public class MapCapturer {
 
             @Override
             public void onCancel() {
+                // A cancelled move drops the head entry so the rest of the queue still proceeds.
+                synchronized (queue) {
+                    queue.remove(0);
+                    if (queue.size() == 0) {
+                        busy.set(false);
+                    } else {
+                        capture();
+                    }
+                }
             }
         });
     }

@@ -46,6 +46,7 @@ public class MessageListFragment extends Fragment {
     ListView list;
 
     private XmppMessagingService xmppMessagingService;
+    private boolean xmppServiceBound;
     private String userName;
     private String password;
 
@@ -134,6 +135,16 @@ public class MessageListFragment extends Fragment {
         refresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (xmppServiceBound) {
+            getContext().unbindService(xmppServiceConnection);
+            xmppServiceBound = false;
+            xmppMessagingService = null;
+        }
+        super.onDestroyView();
+    }
+
     public void showNotifedMessage(){
         if (messageId != 0) {
             for (int i = 0; i < userMessages.size(); i++) {
@@ -216,7 +227,7 @@ public class MessageListFragment extends Fragment {
             try {
                 Intent intent = new Intent(getContext(), XmppMessagingService.class);
                 getContext().startService(intent);
-                getContext().bindService(intent, xmppServiceConnection, Context.BIND_AUTO_CREATE);
+                xmppServiceBound = getContext().bindService(intent, xmppServiceConnection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

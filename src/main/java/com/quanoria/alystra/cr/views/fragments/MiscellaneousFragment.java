@@ -126,7 +126,9 @@ public class MiscellaneousFragment extends Fragment {
         RequestManager.Companion.getInstance().addToRequestQueue(new GetUnitStateRequest(response -> {
             hideProgress();
             currentUnitStatus = response.getUnitStatus();
-            refreshBreakButtons();
+            if (isAdded()) {
+                refreshBreakButtons();
+            }
         }, error -> {
             hideProgress();
             currentUnitStatus = "NONE";

@@ -67,6 +67,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Lists transport order history for the user's unit within a date filter picked from the filter
@@ -522,6 +523,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
                             transportOrderHistoryListAdapter.notifyDataSetChanged();
                         });
 
+                        selectedFilter = "NONE";
                         d.show();
 
                     } else {
@@ -559,8 +561,11 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
                         picker.addOnPositiveButtonClickListener(selection -> {
                             // The selection values are millis. They are stored in yyyyMMdd for the
                             // request and shown in yyyy-MM-dd on the label.
-                            dateFrom = getFormattedDate(selection.first);
-                            dateTo = getFormattedDate(selection.second);
+                            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyyMMdd");
+                            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            dateRangeDisplayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            dateFrom = getFormattedDate(selection.first, utcFormat);
+                            dateTo = getFormattedDate(selection.second, utcFormat);
 
                             selectedFilter = "DATE_RANGE";
                             tv_customDate.setBackgroundResource(R.drawable.history_filter_on);
@@ -578,6 +583,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
                                 transportOrderHistoryListAdapter.notifyDataSetChanged();
                             }
                         });
+                        selectedFilter = "NONE";
                         picker.show(getActivity().getSupportFragmentManager(), builder.toString());
 
                     } else {

@@ -77,7 +77,8 @@ public class OrderActionsTest extends OrdersTestBase {
         serverCall("PUT", "api/transport-orders/deliver", "{\"transportOrderOid\": 1002}");
         click(home, 500002L, R.id.orderCard_tv_start);
         await(() -> home.getString(R.string.order_wrong_state).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(home.getString(R.string.agreed_short), status(home, 500002L));
+        // The card is fetched again and shows the order as dispatch left it.
+        await(() -> status(home, 500002L).equals(home.getString(R.string.finished_short)));
     }
 
     @Test

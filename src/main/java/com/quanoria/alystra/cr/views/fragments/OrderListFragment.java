@@ -126,6 +126,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
 
     GoogleMap googleMap = null;
     private MapCapturer mapCapturer;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private Map<Long, ArrayList<AlystraTransportOrderDeviation>> transportOrderDeviations;
 
     @BindView(R.id.orderList_fl_map)
@@ -195,9 +196,9 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
             view.post(this::downloadNewTransportOrders);
         }
         SupportMapFragment supportMapFragment = new SupportMapFragment();
-        // The map fragment is placed through the activity's fragment manager into this fragment's
+        // The map fragment is placed through this fragment's child fragment manager into its
         // container.
-        getActivity().getSupportFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.orderList_fl_map, supportMapFragment)
                 .commit();
         supportMapFragment.getMapAsync(googleMap -> {
@@ -239,7 +240,10 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
         ordersPager.setHorizontalFadingEdgeEnabled(true);
         ordersPager.setFadingEdgeLength(50);
         ordersPager.setAdapter(transportOrderPagerAdapter);
-        ordersPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            ordersPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        ordersPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             // This is called on every scroll step, so the keyboard is hidden as soon as a swipe
             // starts.
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -316,9 +320,9 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
                     getResources().getColor(R.color.white),
                     PorterDuff.Mode.SRC_ATOP);
         }
-        // Expand-all starts hidden. onOptionsItemSelected swaps it with collapse-all so that only
-        // one of the two is visible.
-        menu.findItem(R.id.action_expand_all).setVisible(false);
+        // Expand-all is shown only while collapse-all is hidden. onOptionsItemSelected swaps them
+        // so that only one of the two is visible.
+        menu.findItem(R.id.action_expand_all).setVisible(!menu.findItem(R.id.action_collapse_all).isVisible());
     }
 
     @Override
@@ -610,6 +614,9 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
             }
         }, error -> {
             // Only these two error types show a message; all other failures are silent.
+            if (!isAdded()) {
+                return;
+            }
             ErrorType type = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
             switch (type) {
                 case NO_ORDERS_FOUND:
@@ -772,6 +779,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
                         notifyChanged();
                     } else if (VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE) == ErrorType.ORDER_WRONG_STATE) {
                         Toast.makeText(getActivity(), getString(R.string.order_wrong_state), Toast.LENGTH_SHORT).show();
+                        getTransportOrderRequest(transportOrder, false);
                     } else {
                         getTransportOrderRequest(transportOrder, false);
                     }
@@ -991,14 +999,21 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
     }
 
     /**
-     * On success the order is reloaded from orderController by updateTransportOrder. Errors are
-     * ignored, so the loading flag stays as it is.
+     * On success the order is reloaded from orderController by updateTransportOrder. On an error
+     * the loading flag is cleared and the card is refreshed.
      */
     public void getTransportOrderRequest(final TransportOrder transportOrder, final boolean actionAccept) {
         final GetTransportOrderRequest getTransportOrderRequest = new GetTransportOrderRequest(
                 transportOrder.getTransportOrderIdentifier().getOid(),
                 response -> updateTransportOrder(transportOrder),
                 error -> {
+                    transportOrder.setLoading(false);
+                    if (isAdded()) {
+                        notifyChanged();
+                        if (VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE) == ErrorType.NO_NETWORK) {
+                            ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+                        }
+                    }
                 });
         RequestManager.Companion.getInstance().addToRequestQueue(getTransportOrderRequest);
     }

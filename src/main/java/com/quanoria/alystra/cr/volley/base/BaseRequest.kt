@@ -3,6 +3,7 @@ package com.quanoria.alystra.cr.volley.base
 import android.content.Context
 import android.util.Log
 import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
 import com.android.volley.Response
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.JsonRequest
@@ -106,7 +107,7 @@ open class BaseRequest<T : Any>(
             Log.d(TAG, "statusCode = ${response.statusCode}")
             val json = String(
                 response.data,
-                Charset.forName(HttpHeaderParser.parseCharset(response.headers))
+                Charset.forName(HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET))
             )
             Log.d(TAG, "json length = ${json.length}")
 
@@ -121,7 +122,7 @@ open class BaseRequest<T : Any>(
             e.printStackTrace()
             Log.d(TAG, "parsing error. response")
             // Any failure to decode or map the body ends here, after the stack trace is printed.
-            return null
+            return Response.error(ParseError(e))
         }
     }
 

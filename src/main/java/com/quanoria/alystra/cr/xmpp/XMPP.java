@@ -138,6 +138,9 @@ public class XMPP {
 
     public void sendMessage(String messageText) {
         try {
+            if (multiUserChat == null) {
+                return;
+            }
             multiUserChat.sendMessage(messageText);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
@@ -147,10 +150,13 @@ public class XMPP {
     }
 
     /**
-     * After this, ping, joinMuc or a second disconnect throws NullPointerException until
-     * initAndLogin runs again.
+     * After this, ping or joinMuc throws NullPointerException until initAndLogin runs again. A
+     * second disconnect, or one before a connection was made, does nothing.
      */
     public void disconnect() {
+        if (connection == null) {
+            return;
+        }
         connection.disconnect();
         connection = null;
     }

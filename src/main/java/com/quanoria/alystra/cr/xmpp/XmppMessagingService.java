@@ -58,12 +58,13 @@ public class XmppMessagingService extends XmppBaseService{
     }
 
     public XMPP xmpp;
-    private String messageText;
     private String userName;
     private String passWord;
     private String webSocketEndpointString;
 
     private MessageListener messageListener;
+
+    private volatile ScheduledExecutorService executor;
 
     private Runnable ping = new Runnable() {
         @Override
@@ -82,8 +83,8 @@ public class XmppMessagingService extends XmppBaseService{
     };
 
     /**
-     * Tears down and logs in again from the stored fields. It runs on the executor thread, not on
-     * handler.
+     * Tears down and logs in again from the stored fields. The executor posts it to handler, so
+     * it runs in order with the other runnables.
      */
     private Runnable reconnect = new Runnable() {
         @Override
@@ -94,24 +95,28 @@ public class XmppMessagingService extends XmppBaseService{
         }
     };
 
-    private Runnable initConnectLogin = new Runnable() {
+    private Runnable postReconnect = new Runnable() {
         @Override
         public void run() {
-            xmpp = new XMPP(mucLightMessageListener);
-            xmpp.initAndLogin(userName, passWord, webSocketEndpointString);
-            ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
-            // The first reconnect comes 5 s after login, then one every 5*8 = 40 s. Each run of
-            // this runnable starts its own executor, so every onStartCommand or login adds another
-            // schedule.
-            executor.scheduleAtFixedRate(reconnect, 5, 5 * 8, TimeUnit.SECONDS);
-            instance = XmppMessagingService.this;
+            handler.post(reconnect);
         }
     };
 
-    private Runnable sendMessage = new Runnable() {
+    private Runnable initConnectLogin = new Runnable() {
         @Override
         public void run() {
-            xmpp.sendMessage(messageText);
+            if (xmpp != null)
+                xmpp.disconnect();
+            if (executor != null)
+                executor.shutdown();
+            xmpp = new XMPP(mucLightMessageListener);
+            xmpp.initAndLogin(userName, passWord, webSocketEndpointString);
+            executor = Executors.newScheduledThreadPool(1);
+            // The first reconnect comes 5 s after login, then one every 5*8 = 40 s. Each run of
+            // this runnable replaces the previous executor and connection, so only one schedule
+            // is active.
+            executor.scheduleAtFixedRate(postReconnect, 5, 5 * 8, TimeUnit.SECONDS);
+            instance = XmppMessagingService.this;
         }
     };
 
@@ -165,7 +170,7 @@ public class XmppMessagingService extends XmppBaseService{
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setContentTitle("Alystra is running in background")
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         // The ongoing notification uses id 2, and message notifications use id 0, so one never
@@ -199,6 +204,8 @@ public class XmppMessagingService extends XmppBaseService{
     @Override
     public void onDestroy() {
         // xmpp is still null if the service is destroyed before initConnectLogin has run.
+        if (executor != null)
+            executor.shutdown();
         if (xmpp != null)
             xmpp.disconnect();
         super.onDestroy();
@@ -221,10 +228,14 @@ public class XmppMessagingService extends XmppBaseService{
     }
 
     public void sendMessage(String messageText) {
-        // Only the latest text is held, so two sends posted before the first runs both send the
-        // second text.
-        this.messageText = messageText;
-        handler.post(sendMessage);
+        // Each post carries its own text, so sends posted before the first runs keep their own
+        // text.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                xmpp.sendMessage(messageText);
+            }
+        });
     }
 
     public void disconnect() {

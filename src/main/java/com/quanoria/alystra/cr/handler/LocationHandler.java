@@ -146,19 +146,19 @@ public class LocationHandler implements LocationListener, LostApiClient.Connecti
 
     public void onUserLocationChanged(Location location) {
         if (location != null) {
-          synchronized (this) {
-            if (finished) {
-                return;
-            }
-            finished = true;
+            synchronized (this) {
+                if (finished) {
+                    return;
+                }
+                finished = true;
 
-            Log.e(TAG, "Location Request :" + location.getLatitude() + "," + location.getLongitude());
-            // Set before disconnect so an expiry check already running does not treat this as a
-            // timeout.
-            foundLocation = true;
-            myLocation = new UpdatedLocation(location.getLatitude(),location.getLongitude(),true,0f);
-            disconnect();
-          }
+                Log.e(TAG, "Location Request :" + location.getLatitude() + "," + location.getLongitude());
+                // Set before disconnect so an expiry check already running does not treat this as a
+                // timeout.
+                foundLocation = true;
+                myLocation = new UpdatedLocation(location.getLatitude(),location.getLongitude(),true,0f);
+                disconnect();
+            }
         } else {
             Log.e(TAG,"Location Request :null");
         }

@@ -28,18 +28,24 @@ public class MapCapturer {
             // The head entry is the one being captured; it is removed only after its bitmap is
             // set.
             queue.get(0).second.setImageBitmap(bitmap);
-            synchronized (queue) {
-                queue.remove(0);
-                // An empty queue returns to idle. Otherwise the next entry is captured from this
-                // callback.
-                if (queue.size() == 0) {
-                    busy.set(false);
-                } else {
-                    capture();
-                }
-            }
+            captureNext();
         }
     };
+
+    /**
+     * Drops the head entry. An empty queue returns to idle. Otherwise the next entry is captured
+     * from the calling callback.
+     */
+    private void captureNext() {
+        synchronized (queue) {
+            queue.remove(0);
+            if (queue.size() == 0) {
+                busy.set(false);
+            } else {
+                capture();
+            }
+        }
+    }
 
     public MapCapturer(GoogleMap googleMap, View root) {
         this.googleMap = googleMap;
@@ -75,14 +81,7 @@ public class MapCapturer {
             @Override
             public void onCancel() {
                 // A cancelled move drops the head entry so the rest of the queue still proceeds.
-                synchronized (queue) {
-                    queue.remove(0);
-                    if (queue.size() == 0) {
-                        busy.set(false);
-                    } else {
-                        capture();
-                    }
-                }
+                captureNext();
             }
         });
     }

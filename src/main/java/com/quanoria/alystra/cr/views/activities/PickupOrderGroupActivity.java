@@ -171,16 +171,7 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
         // port. An order without one has no pickup stop to execute, so it is passed over.
         final OrderPort port = ports.get(transportOrder.getTransportOrderIdentifier().getTransportOrderOid());
         if ( port == null ) {
-            transportOrders.remove(0);
-
-            if ( transportOrders.size() == 0 ) {
-                progressBar.setVisibility(View.GONE);
-
-                setResult(RESULT_OK);
-                finish();
-            } else {
-                executeStop();
-            }
+            executeNextStop(transportOrder);
             return;
         }
         transportOrder.setDeliverStopOid(port.getOid());
@@ -193,6 +184,23 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
         }
     }
 
+
+    /**
+     * Takes the order that is done, or passed over, off the list, then executes the next one or
+     * closes the screen when none is left.
+     */
+    private void executeNextStop(TransportOrder transportOrder) {
+        transportOrders.remove(transportOrder);
+
+        if ( transportOrders.size() == 0 ) {
+            progressBar.setVisibility(View.GONE);
+
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            executeStop();
+        }
+    }
 
     private void getLocationAndExecuteStop() {
         final TransportOrder transportOrder = transportOrders.get(0);
@@ -215,16 +223,7 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
 
                     // Removing the finished order and calling executeStop again sends the next
                     // order only after this one succeeds.
-                    transportOrders.remove(transportOrder);
-
-                    if ( transportOrders.size() == 0 ) {
-                        progressBar.setVisibility(View.GONE);
-
-                        setResult(RESULT_OK);
-                        finish();
-                    } else {
-                        executeStop();
-                    }
+                    executeNextStop(transportOrder);
                 }, error -> {
                     progressBar.setVisibility(View.GONE);
 

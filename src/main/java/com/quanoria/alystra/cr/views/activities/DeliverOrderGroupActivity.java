@@ -446,34 +446,11 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                                     // The order is removed once the mail request has ended. On a
                                     // mail error it is removed as well, since its delivery already
                                     // succeeded.
-                                    transportOrders.remove(transportOrder);
-                                    if (transportOrders.size() == 0) {
-                                        setResult(Activity.RESULT_OK);
-                                        finish();
-                                    } else {
-                                        deliverOrder();
-                                    }
+                                    deliverNextOrder(transportOrder);
                                 },
-                                error -> {
-                                    progress.setVisibility(View.GONE);
-                                    transportOrders.remove(transportOrder);
-                                    if (transportOrders.size() == 0) {
-                                        setResult(Activity.RESULT_OK);
-                                        finish();
-                                    } else {
-                                        deliverOrder();
-                                    }
-                                }));
+                                error -> deliverNextOrder(transportOrder)));
                     } else {
-                        //remove transportOrder
-                        transportOrders.remove(transportOrder);
-                        if(transportOrders.size() == 0) {
-                            progress.setVisibility(View.GONE);
-                            setResult(Activity.RESULT_OK);
-                            finish();
-                        } else {
-                            deliverOrder();
-                        }
+                        deliverNextOrder(transportOrder);
                     }
                 },
                 error -> {
@@ -484,6 +461,21 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                     transportOrder.setDeliveryExecutedSuccess(false);
                     delivering = false;
                 }));
+    }
+
+    /**
+     * Removes the delivered order, then delivers the next one, or closes the screen when the
+     * group is done.
+     */
+    private void deliverNextOrder(TransportOrder transportOrder) {
+        transportOrders.remove(transportOrder);
+        if(transportOrders.size() == 0) {
+            progress.setVisibility(View.GONE);
+            setResult(Activity.RESULT_OK);
+            finish();
+        } else {
+            deliverOrder();
+        }
     }
 
 

@@ -1059,16 +1059,10 @@ public class TransportOrderBaseViewController {
                                     subcustomers.clear();
                                     if (subcustomersResponse.getSubCustomers() != null && subcustomersResponse.getSubCustomers().size() > 0) {
                                         for (GetSubCustomersResponse.SubCustomer subCustomer : subcustomersResponse.getSubCustomers()) {
-                                            // For the search list, null entries and null names are
-                                            // left out, since filtering calls toUpperCase on every
-                                            // item.
-                                            if (!newSubcustomerCreating) {
-                                                if (subCustomer != null && subCustomer.getName() != null)
-                                                    subcustomers.add(subCustomer.getName());
-                                            } else {
-                                                if (subCustomer != null && subCustomer.getName() != null)
-                                                    subcustomers.add(subCustomer.getName());
-                                            }
+                                            // Null entries and null names are left out, since
+                                            // filtering calls toUpperCase on every item.
+                                            if (subCustomer != null && subCustomer.getName() != null)
+                                                subcustomers.add(subCustomer.getName());
                                         }
 
                                         if (!newSubcustomerCreating) {

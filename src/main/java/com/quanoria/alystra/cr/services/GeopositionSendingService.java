@@ -98,9 +98,9 @@ public class GeopositionSendingService extends Service {
       }
     }, 0, intervalSec * 1000);
 
-    // Only API 27 and above take the channel path. API 26 and below get a plain Notification with
-    // id 1.
-    if (Build.VERSION.SDK_INT > 26) {
+    // API 26 and above take the channel path. Below that a plain Notification with id 1 is
+    // posted.
+    if (Build.VERSION.SDK_INT >= 26) {
       startMyOwnForeground();
     } else {
       startForeground(1, new Notification());

@@ -130,9 +130,9 @@ public class XmppMessagingService extends XmppBaseService{
     @Override
     public void onCreate() {
         super.onCreate();
-        // Above API 26 a channel-backed notification is used. Otherwise an empty Notification with
+        // From API 26 a channel-backed notification is used. Otherwise an empty Notification with
         // id 1 is posted.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         } else {
             startForeground(1, new Notification());

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,9 +31,7 @@ import com.quanoria.alystra.cr.views.activities.TransportOrderDeviationDetailsAc
 import com.quanoria.alystra.cr.views.activities.StakeholderConfirmationActivity;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -192,7 +191,8 @@ public class DeviationTest extends GoodsBase {
 
         images.getChildAt(0).findViewById(R.id.removePhoto).performClick();
         assertEquals(1, images.getChildCount());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the thumbnail's data is taken after 500 ms
+        // sent as soon as the thumbnail is drawn, however long it took to load
+        await(() -> ((ImageView) images.getChildAt(0).findViewById(R.id.photo)).getDrawable() != null);
         send(activity);
         assertEquals(1, server.store().deviationsOf(1001).get(0).getAsJsonArray("_images").size());
     }

@@ -47,6 +47,10 @@ import com.afollestad.assent.AssentCallback;
 import com.afollestad.assent.PermissionResultSet;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.ViewModel.TransportOrderDeviationViewModel;
 import com.quanoria.alystra.cr.handler.LocationHandlerCallback;
@@ -685,15 +689,22 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
         // The photo joins the view model's list at once, before its image data exists.
         viewModel.getPhotos().add(photo);
 
-        Glide.with(this).load(chosenImage.getOriginalPath()).into(imageView);
-
-        // The base64 data is taken 500 ms later from the bitmap the ImageView then shows, if it
-        // shows one by then. Until then the photo carries only its path and id.
-        imageView.postDelayed(() -> {
-            if (imageView.getDrawable() instanceof BitmapDrawable) {
-                photo.setBase64(Utils.encodeBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
+        // The base64 data is taken from the bitmap the ImageView gets, once it is loaded. Until then
+        // the photo carries only its path and id.
+        Glide.with(this).load(chosenImage.getOriginalPath()).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                return false;
             }
-        }, 500);
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (resource instanceof BitmapDrawable) {
+                    photo.setBase64(Utils.encodeBitmap(((BitmapDrawable) resource).getBitmap()));
+                }
+                return false;
+            }
+        }).into(imageView);
 
 
         containerImages.addView(imageViewLayout);

@@ -2,10 +2,12 @@ package com.quanoria.alystra.cr.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.quanoria.alystra.cr.views.fragments.MessageListFragment;
 import com.quanoria.alystra.cr.xmpp.XmppMessagingService;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -97,6 +100,18 @@ public class MessagesTest extends PlacesTest {
         List<FavoriteMessage> favourites = new UserMessageController().getFavoriteMessages();
         assertEquals(1, favourites.size());
         assertEquals("Running 20 minutes late", favourites.get(0).getMessage());
+    }
+
+    @Test
+    public void messageSentAfterLeavingTheScreenShowsNoDialog() {
+        PostMessageActivity post = postMessage();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) post.findViewById(R.id.fldMessage)).setText("At the gate");
+        Set<Object> before = queued();
+        post.findViewById(R.id.btnSend).performClick();
+        post.onBackPressed();
+        awaitRequests(before);
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

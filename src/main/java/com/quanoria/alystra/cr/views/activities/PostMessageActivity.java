@@ -149,7 +149,11 @@ public class PostMessageActivity extends AppCompatActivity {
                     });
 
                     AlertDialog dialog = builder.create();
-                    dialog.show();
+                    // The answer can come after the user left the screen, whose window can no
+                    // longer show a dialog.
+                    if (!isFinishing()) {
+                        dialog.show();
+                    }
                 }, error -> {
             progressBar.setVisibility(View.GONE);
             final ErrorType errType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.QUEUE_RANK);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.quanoria.alystra.cr.App;
 import com.quanoria.alystra.cr.R;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,6 +198,20 @@ public class TemplatesTest extends PlacesTest {
         drawer(home, 1);
         create(page(home), home.getString(R.string.order_creation_fail) + " (1099)");
         assertTrue(created().isEmpty());
+    }
+
+    @Test
+    public void failureAnsweredAfterLeavingTheTemplatesShowsNothing() {
+        HomeActivity home = templates();
+        App.getInstance().getRealm().executeTransaction(realm -> stored().get(0).setOid(2999));
+        drawer(home, 1);
+        View page = page(home);
+        Set<Object> before = queued();
+        page.findViewById(R.id.templateItem_createOrder).performClick();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(0, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        awaitRequests(before);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -218,6 +218,10 @@ public class COTemplatesFragment extends Fragment implements OrderTemplateViewCo
             @Override
             public void onResponse(CreateMultiStopCOFromTemplateResponse response) {
                 templatesProgress.setVisibility(View.GONE);
+                // The answer can come after the fragment was detached, which has no context then.
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), R.string.order_creation_success, Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
@@ -240,6 +244,10 @@ public class COTemplatesFragment extends Fragment implements OrderTemplateViewCo
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+
+                if (!isAdded()) {
+                    return;
                 }
 
                 // Code 1012 is shown with the created-but-not-dispatched message rather than as a

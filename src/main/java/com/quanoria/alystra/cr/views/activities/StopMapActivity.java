@@ -1,5 +1,6 @@
 package com.quanoria.alystra.cr.views.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import butterknife.ButterKnife;
 import com.quanoria.alystra.cr.App;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.models.OrderPort;
+import com.quanoria.alystra.cr.utils.PermissionsManager;
 import com.quanoria.alystra.cr.utils.Utils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -122,7 +124,11 @@ public class StopMapActivity extends AppCompatActivity implements OnMapReadyCall
     @Override
     public void onMapReady(GoogleMap map) {
         Log.d(TAG, "Map is ready");
-        map.setMyLocationEnabled(true);
+        // The location layer needs the permission, which can have been withdrawn since the list
+        // screen asked for it. The stop is shown either way.
+        if (PermissionsManager.permissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            map.setMyLocationEnabled(true);
+        }
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.setTrafficEnabled(true);
         map.getUiSettings().setZoomControlsEnabled(true);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing, replacing and adding a stop's address and picking it on the map. */
@@ -44,9 +47,11 @@ public class ChangeAddressTest extends PlacesTest {
     @Implements(Geocoder.class)
     public static class FoundGeocoder {
         static List<Address> found = List.of();
+        static boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return found;
         }
     }
@@ -211,8 +216,12 @@ public class ChangeAddressTest extends PlacesTest {
         found.setLatitude(57.9301);
         found.setLongitude(12.5334);
         FoundGeocoder.found = List.of(found);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         map.performLongClick(new LatLng(57.93, 12.533));
         assertEquals(1, map.getMarkers().size());
+        // the geocoder may wait on the network, so the map asks it off the main thread
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
+        assertFalse(FoundGeocoder.onMainThread);
         yes();
         assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
 

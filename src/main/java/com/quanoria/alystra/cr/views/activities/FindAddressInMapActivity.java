@@ -135,7 +135,8 @@ public class FindAddressInMapActivity extends AppCompatActivity implements OnMap
         // Each long-press adds its own marker. Markers are removed only when the user declines an
         // address.
         googleMap.addMarker(new MarkerOptions().position(point).title(point.toString()));
-        getAddressFromGeoCode(point);
+        // The geocoder can wait on the network, so it is asked off the main thread.
+        new Thread(() -> getAddressFromGeoCode(point)).start();
       }
     });
   }
@@ -211,6 +212,11 @@ public class FindAddressInMapActivity extends AppCompatActivity implements OnMap
         googleMap.clear();
       }
     });
-    builder.show();
+    // The dialog is shown on the main thread, unless the user has left the screen meanwhile.
+    runOnUiThread(() -> {
+      if (!isFinishing()) {
+        builder.show();
+      }
+    });
   }
 }

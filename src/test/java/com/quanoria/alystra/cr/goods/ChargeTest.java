@@ -20,13 +20,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.views.activities.ChargeDetailsActivity;
 import com.quanoria.alystra.cr.views.activities.DocumentDetailsActivity;
 import com.quanoria.alystra.cr.views.activities.EditChargeRowActivity;
 import com.quanoria.alystra.cr.views.activities.HomeActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,7 +107,7 @@ public class ChargeTest extends GoodsBase {
     }
 
     @Test
-    public void inlineQuantityOnTheCard() {
+    public void inlineQuantityOnTheCard() throws Exception {
         HomeActivity home = loginWithOrders().get();
         LinearLayout rows = card(home, 500003).findViewById(R.id.ll_quantitiesList);
         assertEquals(2, rows.getChildCount());
@@ -113,7 +118,15 @@ public class ChargeTest extends GoodsBase {
         assertEquals(View.GONE, stop.findViewById(R.id.quantityItem_ll_buttons).getVisibility());
         ((EditText) stop.findViewById(R.id.quantityItem_et_quantity)).setText("3");
         assertEquals(View.VISIBLE, stop.findViewById(R.id.quantityItem_ll_buttons).getVisibility());
-        click(stop.findViewById(R.id.quantityItem_tv_save));
+        Set<Object> earlier = queued();
+        stop.findViewById(R.id.quantityItem_tv_save).performClick();
+        Set<Object> sent = queued();
+        sent.removeAll(earlier);
+        // the body names transport order 1003 by its oid and its number, each in its own field
+        JsonObject id = JsonParser.parseString(new String(((Request<?>) sent.iterator().next()).getBody(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("transportOrderIdentifier");
+        assertEquals(1003, id.get("transportOrderOid").getAsLong());
+        assertEquals(500003, id.get("transportOrderNumber").getAsLong());
         await(() -> rows.getChildAt(1) != stop);
         assertEquals(3, serverCharge(3222).get("quantity").getAsDouble(), 0);
         assertEquals("3.0", ((EditText) rows.getChildAt(1).findViewById(R.id.quantityItem_et_quantity)).getText().toString());
@@ -121,7 +134,7 @@ public class ChargeTest extends GoodsBase {
         // An emptied quantity is not sent, so the row is not rebuilt from the server.
         View row = rows.getChildAt(1);
         ((EditText) row.findViewById(R.id.quantityItem_et_quantity)).setText("");
-        java.util.Set<Object> before = queued();
+        Set<Object> before = queued();
         click(row.findViewById(R.id.quantityItem_tv_save));
         awaitRequests(before);
         assertSame(row, rows.getChildAt(1));

@@ -1,9 +1,7 @@
 package com.quanoria.alystra.cr.volley.bodies
 
 /**
- * Transport order reference used in request bodies. The callers disagree on the order: the address
- * and sub-customer requests pass the number first, then the oid; the charge (and activity)
- * requests pass the oid first, so their bodies send the two the other way round.
+ * Transport order reference used in request bodies: the number first, then the oid.
  */
 data class TransportOrderIdentifier(
     private val transportOrderNumber: Long?,

@@ -44,8 +44,8 @@ class UpdateTransportChargeRequest(uniqueIdentifier: String?,
 
     companion object {
         /**
-         * CustomerOrderIdentifier and TransportOrderIdentifier both receive the oid first, then
-         * the number. The session id is read when the request is created.
+         * CustomerOrderIdentifier receives the oid first, then the number; TransportOrderIdentifier
+         * the number first, then the oid. The session id is read when the request is created.
          */
         private fun constructBody(uniqueIdentifier: String?,
                                   orderOid: Long,
@@ -60,7 +60,7 @@ class UpdateTransportChargeRequest(uniqueIdentifier: String?,
                     uniqueIdentifier,
                     CPreferenceManager(CONTEXT).getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE),
                     UpdateTransportChargeBody.CustomerOrderIdentifier(orderOid, orderNumber),
-                    TransportOrderIdentifier(transportOrderOid, transportOrderNumber),
+                    TransportOrderIdentifier(transportOrderNumber, transportOrderOid),
                     updateChargeRow,
                     createChargeRow,
                     deleteChargeRow

@@ -116,8 +116,12 @@ public class Variable {
 
     public static String TEMPLATE_LIST_VIEW_TYPE_ATTRIBUTE = "templateListVewType";
 
-    public final static String BACKDOOR_USERNAME = "support_user";
-    public final static String BACKDOOR_PASSWORD = "PASSWORD_PLACEHOLDER";
+    /**
+     * Setting keys of the support account. The account is held in the settings, not in the app,
+     * and there is none until one is stored.
+     */
+    public final static String BACKDOOR_USERNAME = "backdoorUsername";
+    public final static String BACKDOOR_PASSWORD = "backdoorPassword";
 
     public static String CHANGE_LANGUAGE_FROM_SETTINGS = "changeLanguageFromSettings";
 }

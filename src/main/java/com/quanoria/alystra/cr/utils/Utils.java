@@ -22,6 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.quanoria.alystra.cr.App;
 import com.quanoria.alystra.cr.R;
 import com.quanoria.alystra.cr.Variable;
 
@@ -710,7 +711,9 @@ public class Utils {
 	}
 
 	public static boolean isBackDoor(String username, String password) {
-		if (username.equals("admin_example") && password.equals("PASSWORD_PLACEHOLDER"))
+		CPreferenceManager preferences = new CPreferenceManager(App.getInstance());
+		if (username.equals(preferences.getStringValue(Variable.BACKDOOR_USERNAME))
+				&& password.equals(preferences.getStringValue(Variable.BACKDOOR_PASSWORD)))
 			return true;
 
 		return false;

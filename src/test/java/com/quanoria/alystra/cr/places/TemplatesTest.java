@@ -208,6 +208,7 @@ public class TemplatesTest extends PlacesTest {
         View page = page(home);
         Set<Object> before = queued();
         page.findViewById(R.id.templateItem_createOrder).performClick();
+        // leaves as drawer() does, but without running the main looper, so the answer comes after
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(0, 0);
         home.getSupportFragmentManager().executePendingTransactions();
         awaitRequests(before);
